@@ -1,0 +1,264 @@
+package com.LanleLix.TiengNhatCanBan.MyActivityGameLuyenTap;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ViewFlipper;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.LanleLix.TiengNhatCanBan.R;
+import com.LanleLix.TiengNhatCanBan.ads.InterstitialAdManager;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.k;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+import java.util.Random;
+
+/**
+ * Menu screen that opens one of four practice games after an interstitial ad, with a rotating
+ * image header and a banner ad.
+ */
+public class ActivityChoiceGame_Main extends AppCompatActivity {
+    Button hira, kata, luyentap , luyenphatam;
+    Toolbar toolbar;
+
+    /**
+     * Images for the flipper; the random start index is drawn from 0..imgs.length-1, so adding an
+     * entry here needs no other change.
+     */
+    int[] imgs = new int[]{
+            R.drawable.v1,
+            R.drawable.v2,
+            R.drawable.v3,
+            R.drawable.v4,
+            R.drawable.v5,
+            R.drawable.v6,
+            R.drawable.v7,
+            R.drawable.v8,
+            R.drawable.v9,
+
+    };
+
+
+    /**
+     * The activity finishes only from the dismissal callback, after the interstitial closes.
+     */
+    @Override
+    public void onBackPressed() {
+        InterstitialAdManager.getInstance().showAd(this, new InterstitialAdManager.OnDismissedListener() {
+            @Override
+            public void onDismissed() {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_chon_game);
+        hira = (Button) findViewById(R.id.hira);
+        kata = (Button) findViewById(R.id.kata);
+        luyentap = (Button) findViewById(R.id.luyentap);
+        luyenphatam = (Button) findViewById(R.id.luyenphatam);
+        toolbar = (Toolbar) findViewById(R.id.toolbarch);
+        toolbar.setTitle("Game Luyện Tập Giao Tiếp");
+        setSupportActionBar(toolbar);
+
+        Objects.requireNonNull(k()).d(true);
+
+
+        ViewFlipper vf;
+
+        vf =  findViewById(R.id.flipper);
+
+        final Animation inAnimation_vertical1,outAnimation_vertical1,
+                inAnimation_vertical2,outAnimation_vertical2,
+                inAnimation_vertical3,outAnimation_vertical3,
+                inAnimation_vertical4,outAnimation_vertical4,
+                inAnimation_vertical5;
+        inAnimation_vertical1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslaterightfaderotatein);
+        outAnimation_vertical1 = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.vf_translaterightfaderotateuot);
+        inAnimation_vertical2 = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.vf_traslateleftfaderotatein);
+        outAnimation_vertical2 = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.vf_translatelefttfaderotateuot);
+        inAnimation_vertical3 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslaterightfadein);
+        outAnimation_vertical3 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_translaterightfadeuot);
+        inAnimation_vertical4 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslateleftfadein);
+        outAnimation_vertical4 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslateleftfadeout);
+        inAnimation_vertical5 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_fadeout);
+
+        // The out list holds five animations, including the plain fade used as an exit, and the in
+        // list holds four, so any entry animation can pair with any exit.
+        final List<Animation> inAnimation_verticalList = new ArrayList<>();
+        final List<Animation> outAnimation_verticalList = new ArrayList<>();
+        outAnimation_verticalList.add(outAnimation_vertical3);
+        outAnimation_verticalList.add(outAnimation_vertical4);
+        outAnimation_verticalList.add(inAnimation_vertical5);
+        outAnimation_verticalList.add(outAnimation_vertical1);
+        outAnimation_verticalList.add(outAnimation_vertical2);
+
+
+        inAnimation_verticalList.add(inAnimation_vertical3);
+        inAnimation_verticalList.add(inAnimation_vertical4);
+        inAnimation_verticalList.add(inAnimation_vertical1);
+        inAnimation_verticalList.add(inAnimation_vertical2);
+
+
+        // Children are added in array order, so child index i shows imgs[i].
+        for(int i = 0; i < imgs.length; i++) {
+            ImageView imageView = new ImageView(getApplicationContext());
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            imageView.setImageResource(imgs[i]);
+            vf.addView(imageView);
+        }
+        // With nine images nextInt(9) yields 0..8, always a valid child index.
+        int imageRbd = new Random().nextInt(imgs.length);
+        vf.setDisplayedChild(imageRbd);
+        // Each image stays 5000 ms; autoStart begins flipping once the view is attached to the
+        // window.
+        vf.setFlipInterval(5000);
+        vf.setAutoStart(true);
+        // Starting pair; the timer's first tick runs as soon as it starts and replaces it.
+        vf.setInAnimation(inAnimation_verticalList.get(0));
+        vf.setOutAnimation(outAnimation_verticalList.get(0));
+
+        // Pick new random flip animations every 10 seconds, restarting the timer endlessly
+        CountDownTimer count = new CountDownTimer(90000,10000) {
+            // A tick every 10000 ms against 5000 ms flips means each animation pair covers about
+            // two flips.
+            public void onTick(long millisUntilFinished) {
+
+                // Only index 0 of each list is used, so shuffling both picks an independent pair,
+                // one of 4 × 5 = 20 combinations.
+                Collections.shuffle(inAnimation_verticalList);
+                Collections.shuffle(outAnimation_verticalList);
+                vf.setInAnimation(inAnimation_verticalList.get(0));
+                vf.setOutAnimation(outAnimation_verticalList.get(0));
+            }
+
+            public void onFinish() {
+                start();
+            }
+        }.start();
+
+
+
+        // Declared final so the ad listener below can capture it.
+        final LinearLayout linearleft ;
+        final k Q ;
+
+
+        linearleft = findViewById(R.id.quangcaobn);
+
+        MobileAds.a(this, new com.google.android.gms.ads.d0.c_2() {
+            @Override
+            public void a(com.google.android.gms.ads.d0.b_2 liveCoupLng) {
+
+            }
+        });
+
+        Q = new i(this);
+
+        Q.setAdUnitId(getString(R.string.Banner));
+        Q.setAdSize(com.google.android.gms.ads.g.i);
+        linearleft.addView(Q);
+        f quangcao = new f.a_2().a();
+        Q.a(quangcao);
+
+        Q.setAdListener(new com.google.android.gms.ads.c_2() {
+            @Override
+            public void c() {
+                super.c();
+                // The banner container is shown only from this listener.
+                linearleft.setVisibility(View.VISIBLE);
+
+            }
+        });
+
+
+
+        hira.setOnClickListener(new View.OnClickListener(){
+
+
+            @Override
+            public void onClick(View view) {
+
+                // The game starts only from the dismissal callback, so navigation waits for the ad
+                // to close; the other three buttons follow the same pattern with a different
+                // target activity.
+                InterstitialAdManager.getInstance().showAd(ActivityChoiceGame_Main.this, new InterstitialAdManager.OnDismissedListener() {
+                    @Override
+                    public void onDismissed() {
+                        Intent intent = new Intent(getApplicationContext(), ActivityPlayGameNgheVaDoan.class);
+                        startActivity(intent);
+                    }
+                });
+
+            }
+        });
+
+        kata.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                InterstitialAdManager.getInstance().showAd(ActivityChoiceGame_Main.this, new InterstitialAdManager.OnDismissedListener() {
+                    @Override
+                    public void onDismissed() {
+                        Intent intent = new Intent(getApplicationContext(), ActivityPlayGameDichSangViet.class);
+                        startActivity(intent);
+                    }
+                });
+
+            }
+        });
+        luyentap.setOnClickListener (new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                InterstitialAdManager.getInstance().showAd(ActivityChoiceGame_Main.this, new InterstitialAdManager.OnDismissedListener() {
+                    @Override
+                    public void onDismissed() {
+                        Intent intent = new Intent(getApplicationContext(), ActivityPlayGameDichVietSang.class);
+                        startActivity(intent);
+                    }
+                });
+
+            }
+        });
+        luyenphatam.setOnClickListener (new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                InterstitialAdManager.getInstance().showAd(ActivityChoiceGame_Main.this, new InterstitialAdManager.OnDismissedListener() {
+                    @Override
+                    public void onDismissed() {
+                        Intent intent = new Intent(getApplicationContext(), ActivityGameLuyenPhatAm.class);
+                        startActivity(intent);
+                    }
+                });
+
+            }
+        });
+
+    }
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The toolbar Up arrow finishes directly, without the interstitial shown on back press.
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
