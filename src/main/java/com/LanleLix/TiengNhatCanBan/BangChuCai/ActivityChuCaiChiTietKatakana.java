@@ -79,14 +79,14 @@ public class ActivityChuCaiChiTietKatakana extends AppCompatActivity {
         });
         BaseAdView adviewM = new AdView(this);
         adviewM.setAdUnitId(getString(R.string.Banner));
-        adviewM.setAdSize(AdSize.i);
+        adviewM.setAdSize(AdSize.BANNER);
         layoutQuangCao.addView(adviewM);
         AdRequest adRequest = new AdRequest.Builder().build();
         adviewM.loadAd(adRequest);
         adviewM.setAdListener(new AdListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 layoutQuangCao.setVisibility(View.VISIBLE);
             }
         });

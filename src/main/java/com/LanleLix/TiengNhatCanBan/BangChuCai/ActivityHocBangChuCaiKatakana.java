@@ -53,14 +53,14 @@ public class ActivityHocBangChuCaiKatakana extends AppCompatActivity {
         });
         BaseAdView adviewcs = new AdView(this);
         adviewcs.setAdUnitId(getString(R.string.Banner));
-        adviewcs.setAdSize(AdSize.i);
+        adviewcs.setAdSize(AdSize.BANNER);
         layoutQuangBanner.addView(adviewcs);
         AdRequest adRequest = new AdRequest.Builder().build();
         adviewcs.loadAd(adRequest);
         adviewcs.setAdListener(new AdListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 // The banner container is switched to VISIBLE only from inside this listener.
                 layoutQuangBanner.setVisibility(View.VISIBLE);
             }
@@ -77,7 +77,7 @@ public class ActivityHocBangChuCaiKatakana extends AppCompatActivity {
             @Override
             public int getSpanSize(int i) {
                 // header rows take the whole line
-                return adapter.isHeader(i) ? layoutManager.L() : 1;
+                return adapter.isHeaderPosition(i) ? layoutManager.getSpanCount() : 1;
             }
         });
 

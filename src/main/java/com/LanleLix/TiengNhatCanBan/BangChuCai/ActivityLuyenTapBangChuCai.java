@@ -108,7 +108,7 @@ public class ActivityLuyenTapBangChuCai extends AppCompatActivity {
 
         final BaseAdView mAdView = new AdView(this);
         mAdView.setAdUnitId(getString(R.string.Banner));
-        mAdView.setAdSize(AdSize.i);
+        mAdView.setAdSize(AdSize.BANNER);
 
         ads.addView(mAdView);
 
@@ -122,8 +122,8 @@ public class ActivityLuyenTapBangChuCai extends AppCompatActivity {
         // the layout.
         mAdView.setAdListener(new AdListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 ads.setVisibility(View.VISIBLE);
             }
         });
@@ -198,7 +198,7 @@ public class ActivityLuyenTapBangChuCai extends AppCompatActivity {
                         Runnable runnablehira = new Runnable() {
                             @Override
                             public void run() {
-                                final Question question = AssetDatabaseHelper.getInstance(getApplicationContext()).getRandomLetterCategory3();
+                                final Question question = AssetDatabaseHelper.getInstance(getApplicationContext()).getRandomLetterCategory2();
                                 tieng.setText(question.getLetter());
                                 phienam.setText(question.getPronunciation());
                                 player = new MediaPlayer();
@@ -232,9 +232,8 @@ public class ActivityLuyenTapBangChuCai extends AppCompatActivity {
                         Runnable runnablekata = new Runnable() {
                             @Override
                             public void run() {
-                                // This branch draws from getRandomLetterAny, the same source as
-                                // the default loop.
-                                final Question question = AssetDatabaseHelper.getInstance(getApplicationContext()).getRandomLetterAny();
+                                // This branch draws katakana, category 3.
+                                final Question question = AssetDatabaseHelper.getInstance(getApplicationContext()).getRandomLetterCategory3();
                                 tieng.setText(question.getLetter());
                                 phienam.setText(question.getPronunciation());
                                 player = new MediaPlayer();

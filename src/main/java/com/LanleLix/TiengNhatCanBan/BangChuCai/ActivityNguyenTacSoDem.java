@@ -68,7 +68,7 @@ public class ActivityNguyenTacSoDem extends AppCompatActivity {
 
         final BaseAdView mAdView = new AdView(this);
         mAdView.setAdUnitId(getString(R.string.Banner));
-        mAdView.setAdSize(AdSize.i);
+        mAdView.setAdSize(AdSize.BANNER);
 
         ads.addView(mAdView);
 
@@ -80,8 +80,8 @@ public class ActivityNguyenTacSoDem extends AppCompatActivity {
 
         mAdView.setAdListener(new AdListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 ads.setVisibility(View.VISIBLE);
             }
         });

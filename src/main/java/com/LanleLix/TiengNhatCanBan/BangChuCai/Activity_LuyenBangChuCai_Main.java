@@ -145,7 +145,7 @@ public class Activity_LuyenBangChuCai_Main extends AppCompatActivity {
         // The banner container is set VISIBLE only from the listener below.
         final BaseAdView mAdView = new AdView(this);
         mAdView.setAdUnitId(getString(R.string.Banner));
-        mAdView.setAdSize(AdSize.i);
+        mAdView.setAdSize(AdSize.BANNER);
 
         ads.addView(mAdView);
 
@@ -157,8 +157,8 @@ public class Activity_LuyenBangChuCai_Main extends AppCompatActivity {
 
         mAdView.setAdListener(new AdListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 ads.setVisibility(View.VISIBLE);
             }
         });

@@ -113,14 +113,14 @@ public class Activity_VideoLanleLixThatDe extends AppCompatActivity implements U
 		});
 		BaseAdView mAdView = new AdView(this);
 		mAdView.setAdUnitId(getString(R.string.Banner));
-		mAdView.setAdSize(AdSize.i);
+		mAdView.setAdSize(AdSize.BANNER);
 		quangcaobn.addView(mAdView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 		mAdView.setAdListener(new AdListener() {
 			@Override
-			public void c() {
-				super.c();
+			public void onAdLoaded() {
+				super.onAdLoaded();
 				quangcaobn.setVisibility(View.VISIBLE);
 			}
 		});

@@ -181,8 +181,8 @@ public class ActivityChoiceGame_Main extends AppCompatActivity {
 
         Q.setAdListener(new com.google.android.gms.ads.c_2() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 // The banner container is shown only from this listener.
                 linearleft.setVisibility(View.VISIBLE);
 

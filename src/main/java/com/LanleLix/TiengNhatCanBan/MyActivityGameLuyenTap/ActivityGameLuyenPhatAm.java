@@ -83,14 +83,14 @@ public class ActivityGameLuyenPhatAm extends AppCompatActivity {
 
         final BaseAdView bv = new AdView(this);
         bv.setAdUnitId(getString(R.string.Banner));
-        bv.setAdSize(AdSize.i);
+        bv.setAdSize(AdSize.BANNER);
         containerQuangCao.addView(bv);
         final AdRequest adRequ = new AdRequest.Builder().build();
         bv.loadAd(adRequ);
         bv.setAdListener(new AdListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 containerQuangCao.setVisibility(View.VISIBLE);
             }
         });

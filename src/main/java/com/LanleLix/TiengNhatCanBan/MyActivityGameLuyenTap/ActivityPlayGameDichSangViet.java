@@ -99,7 +99,7 @@ public class ActivityPlayGameDichSangViet extends AppCompatActivity {
         });
         final BaseAdView adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.Banner));
-        adView.setAdSize(AdSize.i);
+        adView.setAdSize(AdSize.BANNER);
         adContainer.addView(adView);
         AdRequest.Builder builder = new AdRequest.Builder();
         AdRequest adRequest = builder.build();
@@ -108,8 +108,8 @@ public class ActivityPlayGameDichSangViet extends AppCompatActivity {
         // stays as the layout defines it until c() is called.
         adView.setAdListener(new AdListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adContainer.setVisibility(View.VISIBLE);
             }
         });

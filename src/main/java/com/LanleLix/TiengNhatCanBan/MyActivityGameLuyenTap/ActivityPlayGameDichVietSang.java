@@ -104,8 +104,8 @@ public class ActivityPlayGameDichVietSang extends AppCompatActivity {
         // banner is added.
         mAdbanerlarge.setAdListener(new com.google.android.gms.ads.c_2() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdLoaded() {
+                super.onAdLoaded();
 
                 adContainerGame.setVisibility(View.VISIBLE);
 

@@ -96,7 +96,7 @@ public class ActivityPlayGameNgheVaDoan extends AppCompatActivity {
         /***hiển thị quảng cáo***/
         final BaseAdView mAdView = new AdView(ActivityPlayGameNgheVaDoan.this);
         mAdView.setAdUnitId(getString(R.string.Banner));
-        mAdView.setAdSize(AdSize.i);
+        mAdView.setAdSize(AdSize.BANNER);
         // The banner is added to the container before loading. The container itself is made
         // visible from the listener below.
         unitQuangCao_test.addView(mAdView);
@@ -104,8 +104,8 @@ public class ActivityPlayGameNgheVaDoan extends AppCompatActivity {
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 unitQuangCao_test.setVisibility(View.VISIBLE);
             }
         });

@@ -84,7 +84,7 @@ public class ActivityOnTapLuyenPhatAm_Main extends AppCompatActivity {
         });
         BaseAdView mAdView = new AdView(this);
         mAdView.setAdUnitId(getString(R.string.Banner));
-        mAdView.setAdSize(AdSize.i);
+        mAdView.setAdSize(AdSize.BANNER);
         // The banner goes into the container before loadAd, so it has a parent by the time content
         // arrives.
         unitqc.addView(mAdView);
@@ -92,8 +92,8 @@ public class ActivityOnTapLuyenPhatAm_Main extends AppCompatActivity {
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 // This callback is the only place in this screen that makes the banner container
                 // visible.
                 unitqc.setVisibility(View.VISIBLE);

@@ -88,14 +88,14 @@ public class ActivityOnTapNoiDungChiTiet extends AppCompatActivity {
         });
         BaseAdView mAdView = new AdView(this);
         mAdView.setAdUnitId(getString(R.string.Banner));
-        mAdView.setAdSize(AdSize.i);
+        mAdView.setAdSize(AdSize.BANNER);
         adcoutairam.addView(mAdView);
         AdRequest e = new AdRequest.Builder().build();
         mAdView.loadAd(e);
         mAdView.setAdListener(new AdListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adcoutairam.setVisibility(View.VISIBLE);
             }
         });

@@ -105,14 +105,14 @@ public class ActivityOnTapTheoChuDe extends AppCompatActivity {
         // only from the listener's callback.
         BaseAdView mAdView = new AdView(this);
         mAdView.setAdUnitId(getString(R.string.Banner));
-        mAdView.setAdSize(AdSize.i);
+        mAdView.setAdSize(AdSize.BANNER);
         adcoutairam.addView(mAdView);
         AdRequest e = new AdRequest.Builder().build();
         mAdView.loadAd(e);
         mAdView.setAdListener(new AdListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adcoutairam.setVisibility(View.VISIBLE);
             }
         });

@@ -67,7 +67,7 @@ public class ActivityNguPhapTiengNhatTongHop extends AppCompatActivity {
 
         BaseAdView mAdView = new AdView(this);
         mAdView.setAdUnitId(getString(R.string.Banner));
-        mAdView.setAdSize(AdSize.i);
+        mAdView.setAdSize(AdSize.BANNER);
         // The banner is attached at once, but adLayout is only made visible from the listener
         // below. Until that callback fires, the container keeps the visibility the layout gives
         // it.
@@ -78,8 +78,8 @@ public class ActivityNguPhapTiengNhatTongHop extends AppCompatActivity {
 
         mAdView.setAdListener(new AdListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adLayout.setVisibility(View.VISIBLE);
             }
 

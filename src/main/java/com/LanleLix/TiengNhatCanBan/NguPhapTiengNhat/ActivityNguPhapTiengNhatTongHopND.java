@@ -70,7 +70,7 @@ public class ActivityNguPhapTiengNhatTongHopND extends AppCompatActivity {
 
         BaseAdView mAdView = new AdView(this);
         mAdView.setAdUnitId(getString(R.string.Banner));
-        mAdView.setAdSize(AdSize.i);
+        mAdView.setAdSize(AdSize.BANNER);
         adLayout.addView(mAdView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -78,8 +78,8 @@ public class ActivityNguPhapTiengNhatTongHopND extends AppCompatActivity {
 
         mAdView.setAdListener(new AdListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adLayout.setVisibility(View.VISIBLE);
             }
 

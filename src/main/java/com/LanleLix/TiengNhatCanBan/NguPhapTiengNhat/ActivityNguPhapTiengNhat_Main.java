@@ -150,7 +150,7 @@ public class ActivityNguPhapTiengNhat_Main extends AppCompatActivity {
 
         BaseAdView mAdView = new AdView(this);
         mAdView.setAdUnitId(getString(R.string.Banner));
-        mAdView.setAdSize(AdSize.i);
+        mAdView.setAdSize(AdSize.BANNER);
         adLayout.addView(mAdView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -158,8 +158,8 @@ public class ActivityNguPhapTiengNhat_Main extends AppCompatActivity {
 
         mAdView.setAdListener(new AdListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adLayout.setVisibility(View.VISIBLE);
             }
 

@@ -68,13 +68,13 @@ public class ActivityHocChuKatakanaND extends AppCompatActivity {
         });
         BaseAdView adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.Banner));
-        adView.setAdSize(AdSize.i);
+        adView.setAdSize(AdSize.BANNER);
         adContainer.addView(adView);AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdLoaded() {
+                super.onAdLoaded();
 
                 // Show the banner container
                 adContainer.setVisibility(View.VISIBLE);

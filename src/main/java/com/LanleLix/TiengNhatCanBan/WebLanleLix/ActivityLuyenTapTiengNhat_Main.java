@@ -137,7 +137,7 @@ public class ActivityLuyenTapTiengNhat_Main extends AppCompatActivity {
 
     adView.setAdUnitId(getString(R.string.Banner));
 
-    adView.setAdSize(AdSize.i);
+    adView.setAdSize(AdSize.BANNER);
 
     layout.addView(adView);
 
@@ -149,8 +149,8 @@ public class ActivityLuyenTapTiengNhat_Main extends AppCompatActivity {
 
     adView.setAdListener(new AdListener() {
       @Override
-      public void c() {
-        super.c();
+      public void onAdLoaded() {
+        super.onAdLoaded();
         layout.setVisibility(View.VISIBLE);
       }
     });

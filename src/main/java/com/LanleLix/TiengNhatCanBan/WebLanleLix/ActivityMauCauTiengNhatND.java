@@ -79,7 +79,7 @@ public class ActivityMauCauTiengNhatND extends AppCompatActivity {
 
     adView.setAdUnitId(getString(R.string.Banner));
 
-    adView.setAdSize(AdSize.i);
+    adView.setAdSize(AdSize.BANNER);
 
     adContainerView.addView(adView);
 
@@ -91,8 +91,8 @@ public class ActivityMauCauTiengNhatND extends AppCompatActivity {
 
     adView.setAdListener(new AdListener() {
       @Override
-      public void c() {
-        super.c();
+      public void onAdLoaded() {
+        super.onAdLoaded();
         adContainerView.setVisibility(View.VISIBLE);
       }
     });

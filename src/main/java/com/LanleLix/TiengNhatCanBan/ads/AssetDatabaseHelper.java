@@ -133,9 +133,10 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper {
      */
     public void prepareDatabase() {
         if (!databaseExists()) {
-            // Opening through the helper first creates the database file at the target path; the
-            // copy below then overwrites its contents.
+            // Opening through the helper first creates the database file at the target path; it is
+            // closed again so that the copy below overwrites the contents of a closed file.
             getReadableDatabase();
+            close();
             try {
                 copyDatabaseFromAssets();
             } catch (IOException e) {

@@ -1,0 +1,57 @@
+package com.LanleLix.TiengNhatCanBan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import com.LanleLix.TiengNhatCanBan.BangChuCai.Activity_LuyenBangChuCai_Main;
+import com.LanleLix.TiengNhatCanBan.ads.AssetDatabaseHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The start: the launcher run as the phone would run it. Also writes target/launcher.png. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LauncherTest {
+    @Before
+    public void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @Test
+    public void startPreparesDatabaseAndOpensHubs() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(46, AssetDatabaseHelper.getInstance(activity).getLettersByCategory("2").size());
+
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(new File("target/launcher.png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        activity.findViewById(R.id.bangchucai).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Activity_LuyenBangChuCai_Main.class.getName(), next.getComponent().getClassName());
+        assertTrue(new File("target/launcher.png").length() > 0);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Google Mobile Ads SDK (not served from Maven Central): only the members the app calls.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class AdView extends BaseAdView {
+    public AdView(Context context) {
+        super(context);
+    }
+}
