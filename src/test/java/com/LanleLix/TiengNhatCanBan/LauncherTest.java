@@ -7,12 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
 import com.LanleLix.TiengNhatCanBan.BangChuCai.Activity_LuyenBangChuCai_Main;
 import com.LanleLix.TiengNhatCanBan.ads.AssetDatabaseHelper;
+import com.LanleLix.TiengNhatCanBan.ads.Question;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,8 +29,8 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LauncherTest {
     @Before
-    public void mountStorage() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    public void freshProcess() throws Exception {
+        TestSupport.reset();
     }
 
     @Test
@@ -53,5 +52,24 @@ public class LauncherTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Activity_LuyenBangChuCai_Main.class.getName(), next.getComponent().getClassName());
         assertTrue(new File("target/launcher.png").length() > 0);
+    }
+
+    /** Needs the content server stand-in (stubs/content-server/serve.py) answering on port 80. */
+    @Test
+    public void firstStartPutsTheClipsOfTheDatabaseOnStorage() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AssetDatabaseHelper db = AssetDatabaseHelper.getInstance(activity);
+        File clips = new File(TestSupport.storage(), "HCDV_LanleLixPro");
+        TestSupport.runUntil(() -> new File(clips, "n.mp3").isFile());
+        for (String category : new String[]{"2", "3"}) {
+            for (Question letter : db.getLettersByCategory(category)) {
+                assertTrue(letter.getAudioName(), new File(clips, letter.getAudioName() + ".mp3").length() > 0);
+            }
+        }
+        for (int topic = 1; topic <= 18; topic++) {
+            for (Question word : db.getWordsByTopic(String.valueOf(topic))) {
+                assertTrue(word.getAudioName(), new File(clips, word.getAudioName() + "_f.ogg").length() > 0);
+            }
+        }
     }
 }

@@ -79,7 +79,7 @@ public class ActivityChoiceGame_Main extends AppCompatActivity {
         toolbar.setTitle("Game Luyện Tập Giao Tiếp");
         setSupportActionBar(toolbar);
 
-        Objects.requireNonNull(k()).d(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
 
         ViewFlipper vf;

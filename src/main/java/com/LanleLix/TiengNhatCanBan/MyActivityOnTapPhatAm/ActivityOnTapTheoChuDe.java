@@ -93,7 +93,7 @@ public class ActivityOnTapTheoChuDe extends AppCompatActivity {
         // ĐÂY LÀ THANH TOOLBAR
         mToolbar.setTitle(intent.getStringExtra("chude"));
         setSupportActionBar(mToolbar);
-        Objects.requireNonNull(k()).d(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
         final LinearLayout adcoutairam=(LinearLayout)findViewById(R.id.unitquangcao);
         MobileAds.initialize(this, new OnInitializationCompleteListener() {

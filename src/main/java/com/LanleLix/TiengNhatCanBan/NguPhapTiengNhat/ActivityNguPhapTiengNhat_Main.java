@@ -66,8 +66,8 @@ public class ActivityNguPhapTiengNhat_Main extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbarch);
         toolbar.setTitle("Học Ngữ Pháp Tiếng Nhật");
         setSupportActionBar(toolbar);
-        // requireNonNull throws right away in onCreate if k() returns null.
-        Objects.requireNonNull(k()).d(true);
+        // requireNonNull throws right away in onCreate if getSupportActionBar() returns null.
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
         ////View Flipper
         final ViewFlipper vf = findViewById(R.id.flipper);

@@ -119,7 +119,7 @@ public class ActivityHocChuKatakana extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolba);
         toolbar.setTitle("Học Chữ Katakana");
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(k()).d(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         progressText = findViewById(R.id.textViewProgressOne);
         progressBar = findViewById(R.id.progressBarOne);
         webIntent = new Intent(getApplicationContext(), ActivityHocChuKatakanaND.class);
@@ -132,13 +132,13 @@ public class ActivityHocChuKatakana extends AppCompatActivity {
         if (!html.exists()) {
             if (!zipFile.exists()) {
                 // Toggle an existing download instead of starting a new one
-                if (Status.RUNNING == PRDownloader.a(downloadId)) {
-                    PRDownloader.b(downloadId);
+                if (Status.RUNNING == PRDownloader.getStatus(downloadId)) {
+                    PRDownloader.pause(downloadId);
                     return;
                 }
 
-                if (Status.PAUSED == PRDownloader.a(downloadId)) {
-                    PRDownloader.c(downloadId);
+                if (Status.PAUSED == PRDownloader.getStatus(downloadId)) {
+                    PRDownloader.resume(downloadId);
                     return;
                 }
 

@@ -121,7 +121,7 @@ public class ActivityHocKanjiMoiNgay extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolba);
         toolbar.setTitle("Học Chữ Kanji Mỗi Ngày");
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(k()).d(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         progressText = findViewById(R.id.textViewProgressOne);
         progressBar = findViewById(R.id.progressBarOne);
         webIntent = new Intent(getApplicationContext(), ActivityHocKanjiMoiNgayND.class);
@@ -135,13 +135,13 @@ public class ActivityHocKanjiMoiNgay extends AppCompatActivity {
             {
                 if (!zipFile.exists()) {
                     // Toggle an existing download instead of starting a new one
-                    if (Status.RUNNING == PRDownloader.a(downloadId)) {
-                        PRDownloader.b(downloadId);
+                    if (Status.RUNNING == PRDownloader.getStatus(downloadId)) {
+                        PRDownloader.pause(downloadId);
                         return;
                     }
 
-                    if (Status.PAUSED == PRDownloader.a(downloadId)) {
-                        PRDownloader.c(downloadId);
+                    if (Status.PAUSED == PRDownloader.getStatus(downloadId)) {
+                        PRDownloader.resume(downloadId);
                         return;
                     }
 

@@ -15,6 +15,7 @@ import android.widget.ViewFlipper;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.LanleLix.TiengNhatCanBan.BangChuCai.ActivityHocBangChuCaiHiragana;
 import com.LanleLix.TiengNhatCanBan.R;
 import com.LanleLix.TiengNhatCanBan.ads.InterstitialAdManager;
 import com.google.android.gms.ads.AdListener;
@@ -62,7 +63,7 @@ public class ActivityLuyenTapTiengNhat_Main extends AppCompatActivity {
     Toolbar toolbar = findViewById(R.id.toolbarch);
     toolbar.setTitle("Ôn Luyện Tiếng Nhật");
     setSupportActionBar(toolbar);
-    Objects.requireNonNull(getSupportActionBar()).d(true);
+    Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
 
   // Transitions
@@ -167,7 +168,7 @@ public class ActivityLuyenTapTiengNhat_Main extends AppCompatActivity {
         InterstitialAdManager.getInstance().showAd(ActivityLuyenTapTiengNhat_Main.this, new InterstitialAdManager.OnDismissedListener() {
           @Override
           public void onDismissed() {
-            Intent x = new Intent(getApplicationContext(), ActivityHocChuHiragana.class);
+            Intent x = new Intent(getApplicationContext(), ActivityHocBangChuCaiHiragana.class);
             startActivity(x);
           }
         });

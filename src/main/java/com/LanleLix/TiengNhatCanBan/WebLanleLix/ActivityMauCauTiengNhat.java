@@ -117,7 +117,7 @@ public class ActivityMauCauTiengNhat extends AppCompatActivity {
     Toolbar toolbar = findViewById(R.id.toolba);
     toolbar.setTitle("Mẫu Câu Tiếng Nhật");
     setSupportActionBar(toolbar);
-    Objects.requireNonNull(getSupportActionBar()).d(true);
+    Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
     progressText = findViewById(R.id.textViewProgressOne);
     progressBar = findViewById(R.id.progressBarOne);

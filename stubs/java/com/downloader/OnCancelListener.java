@@ -1,0 +1,6 @@
+// Stand-in for PRDownloader (not served from Maven Central): only the members the app calls.
+package com.downloader;
+
+public interface OnCancelListener {
+    void onCancel();
+}

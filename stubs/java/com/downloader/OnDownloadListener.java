@@ -1,0 +1,8 @@
+// Stand-in for PRDownloader (not served from Maven Central): only the members the app calls.
+package com.downloader;
+
+public interface OnDownloadListener {
+    void onDownloadComplete();
+
+    void onError(Error error);
+}
