@@ -153,7 +153,7 @@ public class ActivityNguPhapTiengNhatTongHop extends AppCompatActivity {
                 // adapter and layoutManager are both assigned before the layout manager is
                 // attached, so neither is null when this runs. Only positions the adapter marks as
                 // header take a span other than 1.
-                return adapter.isHeaderPosition(position) ? layoutManager.L() : 1;
+                return adapter.isHeaderPosition(position) ? layoutManager.getSpanCount() : 1;
             }
         });
 

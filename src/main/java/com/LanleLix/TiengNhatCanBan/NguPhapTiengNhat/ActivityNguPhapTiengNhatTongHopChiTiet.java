@@ -95,7 +95,7 @@ public class ActivityNguPhapTiengNhatTongHopChiTiet extends AppCompatActivity {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return adapter.isHeaderPosition(position) ? layoutManager.L() : 1;
+                return adapter.isHeaderPosition(position) ? layoutManager.getSpanCount() : 1;
             }
         });
 
