@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.LanleLix.TiengNhatCanBan.BangChuCai.Activity_LuyenBangChuCai_Main;
 import com.LanleLix.TiengNhatCanBan.ads.AssetDatabaseHelper;
+import com.LanleLix.TiengNhatCanBan.MyActivityOnTapPhatAm.ActivityOnTapLuyenPhatAm_Main;
 import com.LanleLix.TiengNhatCanBan.NguPhapTiengNhat.ActivityNguPhapTiengNhat_Main;
 import com.LanleLix.TiengNhatCanBan.ads.InterstitialAdManager;
 import com.LanleLix.TiengNhatCanBan.WebLanleLix.ActivityLuyenTapTiengNhat_Main;
@@ -50,6 +51,7 @@ public class MainActivity extends AppCompatActivity {
         open(R.id.bangchucai, Activity_LuyenBangChuCai_Main.class);
         open(R.id.luyentiengnhat, ActivityLuyenTapTiengNhat_Main.class);
         open(R.id.nguphap, ActivityNguPhapTiengNhat_Main.class);
+        open(R.id.ontap, ActivityOnTapLuyenPhatAm_Main.class);
     }
 
     /**

@@ -50,7 +50,7 @@ public class ActivityOnTapTheoChuDe extends AppCompatActivity {
     private ArrayList<ValueHolder> loveRecords = new ArrayList<>();
 
     SimpleSqliteHelper dbHelper;
-    TopicWordAdapter adapter;
+    VocabAdapter adapter;
 
     // HIỆN LÊN NHỮNG LOVE MÀ TA ĐÃ THẢ TIM TRƯỚC ĐÓ
     private void loadLoveRecords() {
@@ -220,7 +220,7 @@ public class ActivityOnTapTheoChuDe extends AppCompatActivity {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 1);
         // The adapter gets the same loveRecords list that loadLoveRecords clears and refills, so a
         // reload updates it in place before notifyDataSetChanged.
-        adapter = new TopicWordAdapter(getApplicationContext(), items, loveRecords, topicCode);
+        adapter = new VocabAdapter(getApplicationContext(), items, loveRecords, topicCode);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(adapter);
@@ -242,13 +242,13 @@ public class ActivityOnTapTheoChuDe extends AppCompatActivity {
 
         seachView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 adapter.filter(query);
                 return false;
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 adapter.filter(newText);
                 return false;
             }

@@ -153,6 +153,13 @@ public class VocabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         allItems.addAll(items);
     }
 
+    /**
+     * Maps a displayed position to the item's place in the full list, which a search changes.
+     */
+    private int fullIndex(int position) {
+        return allItems.indexOf(displayedItems.get(position));
+    }
+
     @Override
     public int getItemCount() {
         return displayedItems.size();
@@ -196,10 +203,10 @@ public class VocabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void onClick(View v) {
 
-                    selectedPosition = q();
-                    VocabAdapter.this.c(selectedPosition);
+                    selectedPosition = getAdapterPosition();
+                    VocabAdapter.this.notifyItemChanged(selectedPosition);
 
-                    int id = q();
+                    int id = fullIndex(getAdapterPosition());
                     id = id + 1;
                     // lessonCode picks data1.sqlite through data18.sqlite. Any other code leaves
                     // database as it was before the click.
@@ -259,20 +266,20 @@ public class VocabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             database = new SimpleSqliteHelper(context, "data18.sqlite", null, 1);
                             break;
                     }
-                    // id is q() plus one, so the database Id is 1-based while favorites is
+                    // id is the full-list index plus one, so the database Id is 1-based while favorites is
                     // 0-based. The Id for index 0 is 1.
                     if (favorites.get(id-1).getValue() == 0) {
 
                         // The database row and the in-memory favorites entry are flipped together,
                         // so a later rebind shows the same heart as the stored value.
-                        database.execSql("UPDATE Datalove SET love ='1' WHERE Id ='"
+                        database.execute("UPDATE Datalove SET love ='1' WHERE Id ='"
                                 + id + "'");
                         Toast.makeText(context, "Đã thích"
                                 , Toast.LENGTH_SHORT).show();
                         favorites.get(id-1).setValue(1);
                     } else {
 
-                        database.execSql("UPDATE Datalove SET love ='0' WHERE Id ='"
+                        database.execute("UPDATE Datalove SET love ='0' WHERE Id ='"
                                 + id + "'");
                         Toast.makeText(context, "Xóa thích"
                                 , Toast.LENGTH_SHORT).show();
@@ -285,7 +292,7 @@ public class VocabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void onClick(View v) {
 
-                    int index = q();
+                    int index = getAdapterPosition();
                     Question item = (Question) displayedItems.get(index);
 
                     if (mediaPlayer != null) {
@@ -343,8 +350,9 @@ public class VocabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void onClick(View v) {
 
-                    // The detail screen receives q() as "id" and the lesson code as "code".
-                    int index = q();
+                    // The detail screen receives the word's place in the full list as "id" and the
+                    // lesson code as "code".
+                    int index = fullIndex(getAdapterPosition());
                     Intent intent = new Intent(context, ActivityOnTapNoiDungChiTiet.class);
                     intent.putExtra("id", index);
                     intent.putExtra("code", lessonCode);
@@ -409,9 +417,9 @@ public class VocabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 itemHolder.pronunciationText.setText(question.getPronunciation());
                 itemHolder.meaningText.setText(question.getMeaning());
 
-                // favorites is read by adapter position, so it needs an entry for every position,
-                // in the same order as the displayed list.
-                if (favorites.get(position).getValue() == 0) {
+                // favorites is read by the item's place in the full list, so it needs an entry for
+                // every item, in the same order as that list.
+                if (favorites.get(fullIndex(position)).getValue() == 0) {
                     itemHolder.loveButton.setBackgroundResource(R.drawable.unlove);
                 } else {
                     itemHolder.loveButton.setBackgroundResource(R.drawable.love);
