@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.LanleLix.TiengNhatCanBan.BangChuCai.Activity_LuyenBangChuCai_Main;
 import com.LanleLix.TiengNhatCanBan.ads.AssetDatabaseHelper;
+import com.LanleLix.TiengNhatCanBan.MyActivityGameLuyenTap.ActivityChoiceGame_Main;
 import com.LanleLix.TiengNhatCanBan.MyActivityOnTapPhatAm.ActivityOnTapLuyenPhatAm_Main;
 import com.LanleLix.TiengNhatCanBan.NguPhapTiengNhat.ActivityNguPhapTiengNhat_Main;
 import com.LanleLix.TiengNhatCanBan.ads.InterstitialAdManager;
@@ -52,6 +53,7 @@ public class MainActivity extends AppCompatActivity {
         open(R.id.luyentiengnhat, ActivityLuyenTapTiengNhat_Main.class);
         open(R.id.nguphap, ActivityNguPhapTiengNhat_Main.class);
         open(R.id.ontap, ActivityOnTapLuyenPhatAm_Main.class);
+        open(R.id.game, ActivityChoiceGame_Main.class);
     }
 
     /**

@@ -60,6 +60,14 @@ public final class TestSupport {
         }
     }
 
+    /** Fails unless the last clip handed to a player was this raw resource. */
+    public static void assertPlayedSound(int rawId) {
+        String source = "android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + rawId;
+        if (played.isEmpty() || !played.get(played.size() - 1).equals(DataSource.toDataSource(source))) {
+            throw new AssertionError("expected raw sound " + rawId + " to be played last");
+        }
+    }
+
     public static String storage() {
         return ContextCompat.getExternalFilesDirs(RuntimeEnvironment.getApplication(), null)[0].getAbsolutePath();
     }

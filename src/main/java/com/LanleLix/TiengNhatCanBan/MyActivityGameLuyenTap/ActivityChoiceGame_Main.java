@@ -18,9 +18,13 @@ import androidx.appcompat.widget.Toolbar;
 import com.LanleLix.TiengNhatCanBan.R;
 import com.LanleLix.TiengNhatCanBan.ads.InterstitialAdManager;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -159,27 +163,27 @@ public class ActivityChoiceGame_Main extends AppCompatActivity {
 
         // Declared final so the ad listener below can capture it.
         final LinearLayout linearleft ;
-        final k Q ;
+        final BaseAdView Q ;
 
 
         linearleft = findViewById(R.id.quangcaobn);
 
-        MobileAds.a(this, new com.google.android.gms.ads.d0.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(com.google.android.gms.ads.d0.b_2 liveCoupLng) {
+            public void onInitializationComplete(InitializationStatus liveCoupLng) {
 
             }
         });
 
-        Q = new i(this);
+        Q = new AdView(this);
 
         Q.setAdUnitId(getString(R.string.Banner));
-        Q.setAdSize(com.google.android.gms.ads.g.i);
+        Q.setAdSize(AdSize.BANNER);
         linearleft.addView(Q);
-        f quangcao = new f.a_2().a();
-        Q.a(quangcao);
+        AdRequest quangcao = new AdRequest.Builder().build();
+        Q.loadAd(quangcao);
 
-        Q.setAdListener(new com.google.android.gms.ads.c_2() {
+        Q.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();

@@ -18,6 +18,7 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.utils.ColorTemplate;
@@ -93,23 +94,23 @@ public class ActivityKetQuaGame extends AppCompatActivity {
         xVals.add("Câu Đúng");
         xVals.add("Câu Sai");
         PieData data = new PieData(xVals, dataSet);
-        data.setValueFormatter(new d.c.a.a.d.d_2());
+        data.setValueFormatter(new PercentFormatter());
         pieChart.setData(data);
         pieChart.setDescription("Biểu đồ kết quả !");
         pieChart.setDrawHoleEnabled(false);
-        dataSet.setColors(ColorTemplate.a);
+        dataSet.setColors(ColorTemplate.COLORFUL_COLORS);
         data.setValueTextSize(16f);
-        data.b(Color.WHITE);
+        data.setValueTextColor(Color.WHITE);
         data.setValueTypeface(Typeface.SERIF);
-        pieChart.a(1400, 1400);
+        pieChart.animateXY(1400, 1400);
         pieChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry entry, int i, Highlight highlight) {
                 // Any index other than 0 is reported as wrong answers.
                 if (entry.getXIndex() == 0) {
-                    Toast.makeText(ActivityKetQuaGame.this, "Số câu đúng: " + entry.a(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(ActivityKetQuaGame.this, "Số câu đúng: " + entry.getVal(), Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(ActivityKetQuaGame.this, "Số câu sai: " + entry.a(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(ActivityKetQuaGame.this, "Số câu sai: " + entry.getVal(), Toast.LENGTH_LONG).show();
                 }
             }
 

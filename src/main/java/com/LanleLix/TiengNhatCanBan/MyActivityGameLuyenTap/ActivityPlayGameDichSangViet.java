@@ -180,12 +180,12 @@ public class ActivityPlayGameDichSangViet extends AppCompatActivity {
 
         // Animation cho nội dung câu hỏi
         final ViewPropertyAnimatorCompat fadeIn = ViewCompat.animate(questionContent);
-        fadeIn.c(1.0F);
-        fadeIn.b(1.0F);
-        fadeIn.b(100L);
-        fadeIn.a(1000L);
+        fadeIn.scaleY(1.0F);
+        fadeIn.scaleX(1.0F);
+        fadeIn.setStartDelay(100L);
+        fadeIn.setDuration(1000L);
         fadeIn.setInterpolator(new DecelerateInterpolator());
-        fadeIn.c();
+        fadeIn.start();
 
         // This shuffle decides which of A to D holds the correct answer. The question object was
         // already captured from index 0, so reordering the list does not change which answer is

@@ -19,17 +19,22 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.g.l.u;
-import b.g.l.y;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 import com.LanleLix.TiengNhatCanBan.R;
 import com.LanleLix.TiengNhatCanBan.ads.AssetDatabaseHelper;
 import com.LanleLix.TiengNhatCanBan.ads.InterstitialAdManager;
 import com.LanleLix.TiengNhatCanBan.ads.Question;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
 import com.skyfishjy.library.RippleBackground;
 
 import java.io.File;
@@ -67,7 +72,7 @@ public class ActivityPlayGameDichVietSang extends AppCompatActivity {
         String mounted = "mounted";
         String m_Path;
         if (mounted.equals(Environment.getExternalStorageState())) {
-            File[] dirs = b.g.d.a_2.b(pContext.getApplicationContext(), null);
+            File[] dirs = ContextCompat.getExternalFilesDirs(pContext.getApplicationContext(), null);
             // If the returned array is empty, indexing [0] throws, so this branch needs at least
             // one entry.
             m_Path = dirs[0].getAbsolutePath();
@@ -89,20 +94,20 @@ public class ActivityPlayGameDichVietSang extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_game);
         final LinearLayout adContainerGame = findViewById(R.id.unitquangcao);
-        MobileAds.a(this, new com.google.android.gms.ads.d0.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(com.google.android.gms.ads.d0.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
-        final k mAdbanerlarge = new i(this);
+        final BaseAdView mAdbanerlarge = new AdView(this);
         mAdbanerlarge.setAdUnitId(getString(R.string.Banner));
-        mAdbanerlarge.setAdSize(com.google.android.gms.ads.g.i);
+        mAdbanerlarge.setAdSize(AdSize.BANNER);
         adContainerGame.addView(mAdbanerlarge);
-        f adRequest = new f.a_2().a();
-        mAdbanerlarge.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdbanerlarge.loadAd(adRequest);
         // The ad container is made visible only from inside this listener callback, not when the
         // banner is added.
-        mAdbanerlarge.setAdListener(new com.google.android.gms.ads.c_2() {
+        mAdbanerlarge.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
@@ -172,13 +177,13 @@ public class ActivityPlayGameDichVietSang extends AppCompatActivity {
             exception.printStackTrace();
         }
 
-        y anim = u.a(questionContent);
-        anim.c(1.0F);
-        anim.b(1.0F);
-        anim.b(100L);
-        anim.a(1000L);
-        anim.a(new DecelerateInterpolator());
-        anim.c();
+        ViewPropertyAnimatorCompat anim = ViewCompat.animate(questionContent);
+        anim.scaleY(1.0F);
+        anim.scaleX(1.0F);
+        anim.setStartDelay(100L);
+        anim.setDuration(1000L);
+        anim.setInterpolator(new DecelerateInterpolator());
+        anim.start();
 
         // This must run after the question is picked and before the options are filled, or the
         // right answer would always sit in slot A.
@@ -264,7 +269,7 @@ public class ActivityPlayGameDichVietSang extends AppCompatActivity {
                                         // Navigation runs inside the dismiss callback, so the
                                         // current screen stays open until the interstitial
                                         // listener reports dismissal.
-                                        InterstitialAdManager.getInstance().showInterstitial(ActivityPlayGameDichVietSang.this, new InterstitialAdManager.OnDismissListener() {
+                                        InterstitialAdManager.getInstance().showAd(ActivityPlayGameDichVietSang.this, new InterstitialAdManager.OnDismissedListener() {
                                             public void onDismissed() {
                                                 Intent intent = new Intent(getApplicationContext(), ActivityPlayGameDichVietSang.class);
                                                 // A correct answer adds one to the count passed
@@ -279,7 +284,7 @@ public class ActivityPlayGameDichVietSang extends AppCompatActivity {
 
 
                                     } else {
-                                        InterstitialAdManager.getInstance().showInterstitial(ActivityPlayGameDichVietSang.this, new InterstitialAdManager.OnDismissListener() {
+                                        InterstitialAdManager.getInstance().showAd(ActivityPlayGameDichVietSang.this, new InterstitialAdManager.OnDismissedListener() {
                                             public void onDismissed() {
 
                                                 // The results screen receives only the count, not
@@ -315,7 +320,7 @@ public class ActivityPlayGameDichVietSang extends AppCompatActivity {
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             if (currentQuestion < 30) {
-                                InterstitialAdManager.getInstance().showInterstitial(ActivityPlayGameDichVietSang.this, new InterstitialAdManager.OnDismissListener() {
+                                InterstitialAdManager.getInstance().showAd(ActivityPlayGameDichVietSang.this, new InterstitialAdManager.OnDismissedListener() {
                                     public void onDismissed() {
                                         Intent intent = new Intent(getApplicationContext(), ActivityPlayGameDichVietSang.class);
                                         intent.putExtra("cauhoithu", currentQuestion + 1);
@@ -327,7 +332,7 @@ public class ActivityPlayGameDichVietSang extends AppCompatActivity {
                                 });
 
                             } else {
-                                InterstitialAdManager.getInstance().showInterstitial(ActivityPlayGameDichVietSang.this, new InterstitialAdManager.OnDismissListener() {
+                                InterstitialAdManager.getInstance().showAd(ActivityPlayGameDichVietSang.this, new InterstitialAdManager.OnDismissedListener() {
                                     public void onDismissed() {
                                         Intent intent = new Intent(getApplicationContext(), ActivityKetQuaGame.class);
                                         intent.putExtra("socaudung", correctCount);
@@ -374,7 +379,7 @@ public class ActivityPlayGameDichVietSang extends AppCompatActivity {
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
                                     if (currentQuestion < 30) {
-                                        InterstitialAdManager.getInstance().showInterstitial(ActivityPlayGameDichVietSang.this, new InterstitialAdManager.OnDismissListener() {
+                                        InterstitialAdManager.getInstance().showAd(ActivityPlayGameDichVietSang.this, new InterstitialAdManager.OnDismissedListener() {
                                             public void onDismissed() {
                                                 Intent intent = new Intent(getApplicationContext(), ActivityPlayGameDichVietSang.class);
                                                 intent.putExtra("cauhoithu", currentQuestion + 1);
@@ -385,7 +390,7 @@ public class ActivityPlayGameDichVietSang extends AppCompatActivity {
                                         });
 
                                     } else {
-                                        InterstitialAdManager.getInstance().showInterstitial(ActivityPlayGameDichVietSang.this, new InterstitialAdManager.OnDismissListener() {
+                                        InterstitialAdManager.getInstance().showAd(ActivityPlayGameDichVietSang.this, new InterstitialAdManager.OnDismissedListener() {
                                             public void onDismissed() {
                                                 Intent intent = new Intent(getApplicationContext(), ActivityKetQuaGame.class);
                                                 intent.putExtra("socaudung", correctCount + 1);
@@ -413,7 +418,7 @@ public class ActivityPlayGameDichVietSang extends AppCompatActivity {
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             if (currentQuestion < 30) {
-                                InterstitialAdManager.getInstance().showInterstitial(ActivityPlayGameDichVietSang.this, new InterstitialAdManager.OnDismissListener() {
+                                InterstitialAdManager.getInstance().showAd(ActivityPlayGameDichVietSang.this, new InterstitialAdManager.OnDismissedListener() {
                                     public void onDismissed() {
                                         Intent intent = new Intent(getApplicationContext(), ActivityPlayGameDichVietSang.class);
                                         intent.putExtra("cauhoithu", currentQuestion + 1);
@@ -424,7 +429,7 @@ public class ActivityPlayGameDichVietSang extends AppCompatActivity {
                                 });
 
                             } else {
-                                InterstitialAdManager.getInstance().showInterstitial(ActivityPlayGameDichVietSang.this, new InterstitialAdManager.OnDismissListener() {
+                                InterstitialAdManager.getInstance().showAd(ActivityPlayGameDichVietSang.this, new InterstitialAdManager.OnDismissedListener() {
                                     public void onDismissed() {
                                         Intent intent = new Intent(getApplicationContext(), ActivityKetQuaGame.class);
                                         intent.putExtra("socaudung", correctCount);
@@ -472,7 +477,7 @@ public class ActivityPlayGameDichVietSang extends AppCompatActivity {
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
                                     if (currentQuestion < 30) {
-                                        InterstitialAdManager.getInstance().showInterstitial(ActivityPlayGameDichVietSang.this, new InterstitialAdManager.OnDismissListener() {
+                                        InterstitialAdManager.getInstance().showAd(ActivityPlayGameDichVietSang.this, new InterstitialAdManager.OnDismissedListener() {
                                             public void onDismissed() {
                                                 Intent intent = new Intent(getApplicationContext(), ActivityPlayGameDichVietSang.class);
                                                 intent.putExtra("cauhoithu", currentQuestion + 1);
@@ -482,7 +487,7 @@ public class ActivityPlayGameDichVietSang extends AppCompatActivity {
                                             }
                                         });
                                     } else {
-                                        InterstitialAdManager.getInstance().showInterstitial(ActivityPlayGameDichVietSang.this, new InterstitialAdManager.OnDismissListener() {
+                                        InterstitialAdManager.getInstance().showAd(ActivityPlayGameDichVietSang.this, new InterstitialAdManager.OnDismissedListener() {
                                             public void onDismissed() {
                                                 Intent intent = new Intent(getApplicationContext(), ActivityKetQuaGame.class);
                                                 intent.putExtra("socaudung", correctCount + 1);
@@ -510,7 +515,7 @@ public class ActivityPlayGameDichVietSang extends AppCompatActivity {
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             if (currentQuestion < 30) {
-                                InterstitialAdManager.getInstance().showInterstitial(ActivityPlayGameDichVietSang.this, new InterstitialAdManager.OnDismissListener() {
+                                InterstitialAdManager.getInstance().showAd(ActivityPlayGameDichVietSang.this, new InterstitialAdManager.OnDismissedListener() {
                                     public void onDismissed() {
                                         Intent intent = new Intent(getApplicationContext(), ActivityPlayGameDichVietSang.class);
                                         intent.putExtra("cauhoithu", currentQuestion + 1);
@@ -521,7 +526,7 @@ public class ActivityPlayGameDichVietSang extends AppCompatActivity {
                                 });
 
                             } else {
-                                InterstitialAdManager.getInstance().showInterstitial(ActivityPlayGameDichVietSang.this, new InterstitialAdManager.OnDismissListener() {
+                                InterstitialAdManager.getInstance().showAd(ActivityPlayGameDichVietSang.this, new InterstitialAdManager.OnDismissedListener() {
                                     public void onDismissed() {
                                         Intent intent = new Intent(getApplicationContext(), ActivityKetQuaGame.class);
                                         intent.putExtra("socaudung", correctCount);
@@ -569,7 +574,7 @@ public class ActivityPlayGameDichVietSang extends AppCompatActivity {
                                 public void run() {
 
                                     if (currentQuestion < 30) {
-                                        InterstitialAdManager.getInstance().showInterstitial(ActivityPlayGameDichVietSang.this, new InterstitialAdManager.OnDismissListener() {
+                                        InterstitialAdManager.getInstance().showAd(ActivityPlayGameDichVietSang.this, new InterstitialAdManager.OnDismissedListener() {
                                             public void onDismissed() {
                                                 Intent intent = new Intent(getApplicationContext(), ActivityPlayGameDichVietSang.class);
                                                 intent.putExtra("cauhoithu", currentQuestion + 1);
@@ -579,7 +584,7 @@ public class ActivityPlayGameDichVietSang extends AppCompatActivity {
                                             }
                                         });
                                     } else {
-                                        InterstitialAdManager.getInstance().showInterstitial(ActivityPlayGameDichVietSang.this, new InterstitialAdManager.OnDismissListener() {
+                                        InterstitialAdManager.getInstance().showAd(ActivityPlayGameDichVietSang.this, new InterstitialAdManager.OnDismissedListener() {
                                             public void onDismissed() {
                                                 Intent intent = new Intent(getApplicationContext(), ActivityKetQuaGame.class);
                                                 intent.putExtra("socaudung", correctCount + 1);
@@ -608,7 +613,7 @@ public class ActivityPlayGameDichVietSang extends AppCompatActivity {
                         public void run() {
 
                             if (currentQuestion < 30) {
-                                InterstitialAdManager.getInstance().showInterstitial(ActivityPlayGameDichVietSang.this, new InterstitialAdManager.OnDismissListener() {
+                                InterstitialAdManager.getInstance().showAd(ActivityPlayGameDichVietSang.this, new InterstitialAdManager.OnDismissedListener() {
                                     public void onDismissed() {
                                         Intent intent = new Intent(getApplicationContext(), ActivityPlayGameDichVietSang.class);
                                         intent.putExtra("cauhoithu", currentQuestion + 1);
@@ -618,7 +623,7 @@ public class ActivityPlayGameDichVietSang extends AppCompatActivity {
                                     }
                                 });
                             } else {
-                                InterstitialAdManager.getInstance().showInterstitial(ActivityPlayGameDichVietSang.this, new InterstitialAdManager.OnDismissListener() {
+                                InterstitialAdManager.getInstance().showAd(ActivityPlayGameDichVietSang.this, new InterstitialAdManager.OnDismissedListener() {
                                     public void onDismissed() {
                                         Intent intent = new Intent(getApplicationContext(), ActivityKetQuaGame.class);
                                         intent.putExtra("socaudung", correctCount);
@@ -650,7 +655,7 @@ public class ActivityPlayGameDichVietSang extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        InterstitialAdManager.getInstance().showInterstitial(this, new InterstitialAdManager.OnDismissListener() {
+        InterstitialAdManager.getInstance().showAd(this, new InterstitialAdManager.OnDismissedListener() {
             @Override
             public void onDismissed() {
                 finish();

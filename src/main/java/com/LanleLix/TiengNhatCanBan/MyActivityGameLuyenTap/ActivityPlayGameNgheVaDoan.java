@@ -18,8 +18,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.g.l.u;
-import b.g.l.y;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 import com.LanleLix.TiengNhatCanBan.R;
 import com.LanleLix.TiengNhatCanBan.ads.AssetDatabaseHelper;
@@ -31,6 +32,8 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.skyfishjy.library.RippleBackground;
 
 import java.io.File;
@@ -64,7 +67,7 @@ public class ActivityPlayGameNgheVaDoan extends AppCompatActivity {
      */
     public static String getStorageDirectory(Context context) {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            File[] files = b.g.d.a_2.b(context.getApplicationContext(), null);
+            File[] files = ContextCompat.getExternalFilesDirs(context.getApplicationContext(), null);
             // Only index 0 is read, so the array must not be empty when media is mounted.
             return files[0].getAbsolutePath();
         } else {
@@ -88,9 +91,9 @@ public class ActivityPlayGameNgheVaDoan extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_game);
         LinearLayout unitQuangCao_test = findViewById(R.id.unitquangcao);
-        MobileAds.a(this, new com.google.android.gms.ads.d0.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(com.google.android.gms.ads.d0.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         /***hiển thị quảng cáo***/
@@ -178,7 +181,7 @@ public class ActivityPlayGameNgheVaDoan extends AppCompatActivity {
                 // again mid-playback. The completion listener below makes it clickable again.
                 soundImage.setClickable(false);
                 audioPlayer.start();
-                rippleBackground.b();
+                rippleBackground.startRippleAnimation();
             }
         }, 1000);
         soundImage.setOnClickListener(new View.OnClickListener() {
@@ -187,31 +190,31 @@ public class ActivityPlayGameNgheVaDoan extends AppCompatActivity {
                 if (audioPlayer == null) return;
                 soundImage.setClickable(false);
                 audioPlayer.start();
-                rippleBackground.b();
+                rippleBackground.startRippleAnimation();
             }
         });
         audioPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
                 soundImage.setClickable(true);
-                rippleBackground.c();
+                rippleBackground.stopRippleAnimation();
             }
         });
         /* thiet lap hieu ung cho cau hoi */
-        y viewPropertyAnimatorCompat = u.a(soundImage);
-        viewPropertyAnimatorCompat.c(1.0f);
-        viewPropertyAnimatorCompat.b(1.0f);
-        viewPropertyAnimatorCompat.b(100);
-        viewPropertyAnimatorCompat.a(1000);
-        viewPropertyAnimatorCompat.a(new DecelerateInterpolator());
-        viewPropertyAnimatorCompat.c();
-        y viewPropertyAnimatorCompat1 = u.a(questionContent);
-        viewPropertyAnimatorCompat1.c(1.0f);
-        viewPropertyAnimatorCompat1.b(1.0f);
-        viewPropertyAnimatorCompat1.b(100);
-        viewPropertyAnimatorCompat1.a(1000);
-        viewPropertyAnimatorCompat1.a(new DecelerateInterpolator());
-        viewPropertyAnimatorCompat1.c();
+        ViewPropertyAnimatorCompat viewPropertyAnimatorCompat = ViewCompat.animate(soundImage);
+        viewPropertyAnimatorCompat.scaleY(1.0f);
+        viewPropertyAnimatorCompat.scaleX(1.0f);
+        viewPropertyAnimatorCompat.setStartDelay(100);
+        viewPropertyAnimatorCompat.setDuration(1000);
+        viewPropertyAnimatorCompat.setInterpolator(new DecelerateInterpolator());
+        viewPropertyAnimatorCompat.start();
+        ViewPropertyAnimatorCompat viewPropertyAnimatorCompat1 = ViewCompat.animate(questionContent);
+        viewPropertyAnimatorCompat1.scaleY(1.0f);
+        viewPropertyAnimatorCompat1.scaleX(1.0f);
+        viewPropertyAnimatorCompat1.setStartDelay(100);
+        viewPropertyAnimatorCompat1.setDuration(1000);
+        viewPropertyAnimatorCompat1.setInterpolator(new DecelerateInterpolator());
+        viewPropertyAnimatorCompat1.start();
         // The shuffle runs after the target is chosen, so the target stays fixed while its slot
         // among A–D changes. Moving the shuffle above the get(0) would make the target a random
         // pick from the list instead of the first word returned.
