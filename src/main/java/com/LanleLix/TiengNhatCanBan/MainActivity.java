@@ -10,12 +10,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.LanleLix.TiengNhatCanBan.BangChuCai.Activity_LuyenBangChuCai_Main;
-import com.LanleLix.TiengNhatCanBan.ads.AssetDatabaseHelper;
+import com.LanleLix.TiengNhatCanBan.LanleLixQuaVideo.Activity_VideoLanleLixThatDe;
 import com.LanleLix.TiengNhatCanBan.MyActivityGameLuyenTap.ActivityChoiceGame_Main;
 import com.LanleLix.TiengNhatCanBan.MyActivityOnTapPhatAm.ActivityOnTapLuyenPhatAm_Main;
 import com.LanleLix.TiengNhatCanBan.NguPhapTiengNhat.ActivityNguPhapTiengNhat_Main;
-import com.LanleLix.TiengNhatCanBan.ads.InterstitialAdManager;
 import com.LanleLix.TiengNhatCanBan.WebLanleLix.ActivityLuyenTapTiengNhat_Main;
+import com.LanleLix.TiengNhatCanBan.ads.AssetDatabaseHelper;
+import com.LanleLix.TiengNhatCanBan.ads.InterstitialAdManager;
 import com.downloader.Error;
 import com.downloader.OnDownloadListener;
 import com.downloader.PRDownloader;
@@ -54,6 +55,7 @@ public class MainActivity extends AppCompatActivity {
         open(R.id.nguphap, ActivityNguPhapTiengNhat_Main.class);
         open(R.id.ontap, ActivityOnTapLuyenPhatAm_Main.class);
         open(R.id.game, ActivityChoiceGame_Main.class);
+        open(R.id.video, Activity_VideoLanleLixThatDe.class);
     }
 
     /**

@@ -218,8 +218,8 @@ public class Activity_VideoLanleLixThatDe extends AppCompatActivity implements U
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 		recyclerView.setLayoutManager(linearLayoutManager);
 		recyclerView.setAdapter(lessonAdapter);
-		lessonAdapter.refreshItems();
-		recyclerView.f(currentPosition);
+		lessonAdapter.notifyDataSetChanged();
+		recyclerView.scrollToPosition(currentPosition);
 	}
 
 	private void loadVideo(String string) {
@@ -313,22 +313,22 @@ public class Activity_VideoLanleLixThatDe extends AppCompatActivity implements U
 	}
 
 	@Override
-	public void a(MediaPlayer mp) {
+	public void onPause(MediaPlayer mp) {
 
 	}
 
 	@Override
-	public void b(MediaPlayer mp) {
+	public void onStart(MediaPlayer mp) {
 
 	}
 
 	@Override
-	public void c(MediaPlayer mp) {
+	public void onBufferingStart(MediaPlayer mp) {
 
 	}
 
 	@Override
-	public void d(MediaPlayer mp) {
+	public void onBufferingEnd(MediaPlayer mp) {
 
 	}
 

@@ -51,19 +51,19 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void onClick(View view) {
 
             // The listener runs before the NO_POSITION check, so it also receives NO_POSITION.
-            itemListener.onItemClick(q(),view);
-            if (q()==RecyclerView.NO_POSITION) return;
+            itemListener.onItemClick(getAdapterPosition(),view);
+            if (getAdapterPosition()==RecyclerView.NO_POSITION) return;
 
             // Redraw the previously selected row and the newly selected one
-            VideoListAdapter.this.c(selectedPosition);
-            selectedPosition = q();
-            VideoListAdapter.this.c(selectedPosition);
+            VideoListAdapter.this.notifyItemChanged(selectedPosition);
+            selectedPosition = getAdapterPosition();
+            VideoListAdapter.this.notifyItemChanged(selectedPosition);
         }
 
         @Override
         public boolean onLongClick(View view) {
 
-            itemListener.onItemLongClick(q(),view);
+            itemListener.onItemLongClick(getAdapterPosition(),view);
             // Returning false leaves the long press unconsumed, so the view also delivers a normal
             // click on release.
             return false;
