@@ -11,6 +11,11 @@ import android.os.Looper;
 import android.view.View;
 
 import com.LanleLix.TiengNhatCanBan.BangChuCai.Activity_LuyenBangChuCai_Main;
+import com.LanleLix.TiengNhatCanBan.LanleLixQuaVideo.Activity_VideoLanleLixThatDe;
+import com.LanleLix.TiengNhatCanBan.MyActivityGameLuyenTap.ActivityChoiceGame_Main;
+import com.LanleLix.TiengNhatCanBan.MyActivityOnTapPhatAm.ActivityOnTapLuyenPhatAm_Main;
+import com.LanleLix.TiengNhatCanBan.NguPhapTiengNhat.ActivityNguPhapTiengNhat_Main;
+import com.LanleLix.TiengNhatCanBan.WebLanleLix.ActivityLuyenTapTiengNhat_Main;
 import com.LanleLix.TiengNhatCanBan.ads.AssetDatabaseHelper;
 import com.LanleLix.TiengNhatCanBan.ads.Question;
 
@@ -47,10 +52,15 @@ public class LauncherTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
-        activity.findViewById(R.id.bangchucai).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Activity_LuyenBangChuCai_Main.class.getName(), next.getComponent().getClassName());
+        Object[][] hubs = {{R.id.bangchucai, Activity_LuyenBangChuCai_Main.class}, {R.id.luyentiengnhat, ActivityLuyenTapTiengNhat_Main.class},
+                {R.id.nguphap, ActivityNguPhapTiengNhat_Main.class}, {R.id.ontap, ActivityOnTapLuyenPhatAm_Main.class},
+                {R.id.game, ActivityChoiceGame_Main.class}, {R.id.video, Activity_VideoLanleLixThatDe.class}};
+        for (Object[] hub : hubs) {
+            activity.findViewById((Integer) hub[0]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(((Class<?>) hub[1]).getName(), next.getComponent().getClassName());
+        }
         assertTrue(new File("target/launcher.png").length() > 0);
     }
 
