@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.LanleLix.TiengNhatCanBan.ads.AssetDatabaseHelper;
 import com.LanleLix.TiengNhatCanBan.ads.InterstitialAdManager;
@@ -66,6 +67,16 @@ public final class TestSupport {
         if (played.isEmpty() || !played.get(played.size() - 1).equals(DataSource.toDataSource(source))) {
             throw new AssertionError("expected raw sound " + rawId + " to be played last");
         }
+    }
+
+    /** The row at this position once the list has laid out its pending changes in place. */
+    public static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        // A changed row is rebound on the next frame, in place rather than behind an animation.
+        list.setItemAnimator(null);
+        idle();
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 8000);
+        return list.findViewHolderForAdapterPosition(position);
     }
 
     public static String storage() {

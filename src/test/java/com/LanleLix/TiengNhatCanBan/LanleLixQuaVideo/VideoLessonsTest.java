@@ -34,10 +34,7 @@ public class VideoLessonsTest {
     }
 
     private static RecyclerView.ViewHolder row(Activity_VideoLanleLixThatDe screen, int position) {
-        RecyclerView list = screen.findViewById(R.id.recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 8000);
-        return list.findViewHolderForAdapterPosition(position);
+        return TestSupport.row(screen.findViewById(R.id.recyclerView), position);
     }
 
     private static int background(RecyclerView.ViewHolder row) {

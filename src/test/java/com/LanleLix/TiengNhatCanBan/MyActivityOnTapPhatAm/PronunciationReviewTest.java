@@ -45,13 +45,7 @@ public class PronunciationReviewTest {
     }
 
     private static RecyclerView.ViewHolder row(Activity screen, int position) {
-        RecyclerView list = screen.findViewById(R.id.rvdanhsach);
-        // A changed row is rebound on the next frame, in place rather than behind an animation.
-        list.setItemAnimator(null);
-        idle();
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
-        return list.findViewHolderForAdapterPosition(position);
+        return TestSupport.row(screen.findViewById(R.id.rvdanhsach), position);
     }
 
     private static String text(RecyclerView.ViewHolder row, int id) {

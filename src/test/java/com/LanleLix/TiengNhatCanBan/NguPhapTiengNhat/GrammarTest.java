@@ -31,10 +31,7 @@ public class GrammarTest {
     }
 
     private static RecyclerView.ViewHolder row(Activity screen, int position) {
-        RecyclerView list = screen.findViewById(R.id.rvDanhSachMonAn);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 8000);
-        return list.findViewHolderForAdapterPosition(position);
+        return TestSupport.row(screen.findViewById(R.id.rvDanhSachMonAn), position);
     }
 
     private static String text(RecyclerView.ViewHolder row) {
