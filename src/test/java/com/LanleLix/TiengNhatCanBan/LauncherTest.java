@@ -28,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /** The start: the launcher run as the phone would run it. Also writes target/launcher.png. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +63,17 @@ public class LauncherTest {
             assertEquals(((Class<?>) hub[1]).getName(), next.getComponent().getClassName());
         }
         assertTrue(new File("target/launcher.png").length() > 0);
+    }
+
+    @Test
+    public void hubSlideTimersEndWithTheirScreens() throws Exception {
+        TestSupport.start();
+        for (Class<? extends android.app.Activity> hub : java.util.List.of(Activity_LuyenBangChuCai_Main.class, ActivityLuyenTapTiengNhat_Main.class,
+                ActivityNguPhapTiengNhat_Main.class, ActivityOnTapLuyenPhatAm_Main.class, ActivityChoiceGame_Main.class)) {
+            Robolectric.buildActivity(hub).setup().pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     /** Needs the content server stand-in (stubs/content-server/serve.py) answering on port 80. */

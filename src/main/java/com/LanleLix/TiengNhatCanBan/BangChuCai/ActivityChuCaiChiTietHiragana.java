@@ -148,6 +148,8 @@ public class ActivityChuCaiChiTietHiragana extends AppCompatActivity {
                     mediaPlayer.prepareAsync();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // No clip, so no completion: the buttons are left enabled.
+                    return;
                 }
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
@@ -228,6 +230,10 @@ public class ActivityChuCaiChiTietHiragana extends AppCompatActivity {
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
+            // A clip cut short never completes, so its buttons are turned back on here.
+            nextButton.setClickable(true);
+            backButton.setClickable(true);
+            volumeButton.setClickable(true);
         }
         super.onPause();
     }

@@ -147,6 +147,8 @@ public class ActivityLuyenTapBangChuCai extends AppCompatActivity {
                 final Question question = AssetDatabaseHelper.getInstance(getApplicationContext()).getRandomLetterAny();
                 tieng.setText(question.getLetter());
                 phienam.setText(question.getPronunciation());
+                // The last letter's player is released before the next one is made.
+                if (player != null) player.release();
                 player = new MediaPlayer();
                 if (player != null && player.isPlaying()) {
                     player.stop();
@@ -183,13 +185,13 @@ public class ActivityLuyenTapBangChuCai extends AppCompatActivity {
         start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An empty field is rejected here, before parseInt runs. A table checkbox must
-                // also be ticked.
-                if (editText.getText().toString().equals("")){
+                // An empty field or zero seconds is rejected here, before parseInt runs. A table
+                // checkbox must also be ticked.
+                if (editText.getText().toString().matches("0*")){
                     Toast.makeText(ActivityLuyenTapBangChuCai.this,"Bạn cần nhập thời gian số giây..",Toast.LENGTH_SHORT).show();
                 }else if (hira.isChecked()||kata.isChecked()){
-                    // When both boxes are ticked, the hira branch runs because it is tested first.
-                    if (hira.isChecked()){
+                    // When both boxes are ticked, the last branch draws from both tables.
+                    if (hira.isChecked() && !kata.isChecked()){
                         // Clear the running loop first so two loops do not post letters
                         // alternately.
                         handler.removeCallbacksAndMessages(null);
@@ -201,6 +203,7 @@ public class ActivityLuyenTapBangChuCai extends AppCompatActivity {
                                 final Question question = AssetDatabaseHelper.getInstance(getApplicationContext()).getRandomLetterCategory2();
                                 tieng.setText(question.getLetter());
                                 phienam.setText(question.getPronunciation());
+                                if (player != null) player.release();
                                 player = new MediaPlayer();
                                 if (player != null && player.isPlaying()) {
                                     player.stop();
@@ -225,7 +228,7 @@ public class ActivityLuyenTapBangChuCai extends AppCompatActivity {
                         };
                         // The new loop shows its first letter 500 ms after the press.
                         handler.postDelayed(runnablehira, 500);
-                    }else if (kata.isChecked()){
+                    }else if (kata.isChecked() && !hira.isChecked()){
                         handler.removeCallbacksAndMessages(null);
                         // Same seconds-to-ms conversion as the hira branch.
                         interval=Integer.parseInt(String.valueOf(editText.getText()))*1000;
@@ -236,6 +239,7 @@ public class ActivityLuyenTapBangChuCai extends AppCompatActivity {
                                 final Question question = AssetDatabaseHelper.getInstance(getApplicationContext()).getRandomLetterCategory3();
                                 tieng.setText(question.getLetter());
                                 phienam.setText(question.getPronunciation());
+                                if (player != null) player.release();
                                 player = new MediaPlayer();
                                 if (player != null && player.isPlaying()) {
                                     player.stop();
@@ -266,9 +270,10 @@ public class ActivityLuyenTapBangChuCai extends AppCompatActivity {
                         Runnable runnablehiraandkata = new Runnable() {
                             @Override
                             public void run() {
-                                final Question question = AssetDatabaseHelper.getInstance(getApplicationContext()).getRandomLetterCategory2();
+                                final Question question = AssetDatabaseHelper.getInstance(getApplicationContext()).getRandomLetterAny();
                                 tieng.setText(question.getLetter());
                                 phienam.setText(question.getPronunciation());
+                                if (player != null) player.release();
                                 player = new MediaPlayer();
                                 if (player != null && player.isPlaying()) {
                                     player.stop();

@@ -127,7 +127,7 @@ public class Activity_LuyenBangChuCai_Main extends AppCompatActivity {
             }
             @Override
             public void onFinish() {
-                start();
+                if (!isDestroyed()) start();
             }
         };
         animation.start();

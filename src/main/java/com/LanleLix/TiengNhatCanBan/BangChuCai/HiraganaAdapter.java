@@ -56,7 +56,8 @@ public class HiraganaAdapter extends RecyclerView.Adapter<HiraganaAdapter.Hiraga
 
                     // Position 0 is the header; only real cells play audio.
                     if (position > 0) {
-                        // Each tap creates a new player and replaces the field.
+                        // Each tap creates a new player and replaces the field; the player is released once
+                        // its clip completes.
                         player = new MediaPlayer();
                         if (player!=null && player.isPlaying()) {
                             player.stop();
@@ -72,6 +73,9 @@ public class HiraganaAdapter extends RecyclerView.Adapter<HiraganaAdapter.Hiraga
                             player.prepareAsync();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            // No clip, so no completion: the cell stays clickable.
+                            player.release();
+                            return;
                         }
                         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override
@@ -85,6 +89,7 @@ public class HiraganaAdapter extends RecyclerView.Adapter<HiraganaAdapter.Hiraga
                             @Override
                             public void onCompletion(MediaPlayer mp) {
                                 v.setClickable(true);
+                                mp.release();
                             }
                         });
                     }
@@ -104,8 +109,8 @@ public class HiraganaAdapter extends RecyclerView.Adapter<HiraganaAdapter.Hiraga
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     }
-                    // Returning false reports the long press as not handled.
-                    return false;
+                    // The long press is handled, so no click follows it.
+                    return true;
                 }
             });
         }

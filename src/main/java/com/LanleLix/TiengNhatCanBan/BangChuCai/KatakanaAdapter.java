@@ -54,7 +54,8 @@ public class KatakanaAdapter extends RecyclerView.Adapter<KatakanaAdapter.Kataka
 
                     // The header at position 0 has no sound.
                     if (position > 0) {
-                        // A new player is created per tap and stored in the shared field.
+                        // A new player is created per tap and stored in the shared field; it is released
+                        // once its clip completes.
                         player = new MediaPlayer();
                         if (player!=null && player.isPlaying()) {
                             player.stop();
@@ -70,6 +71,9 @@ public class KatakanaAdapter extends RecyclerView.Adapter<KatakanaAdapter.Kataka
                             player.prepareAsync();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            // No clip, so no completion: the cell stays clickable.
+                            player.release();
+                            return;
                         }
                         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override
@@ -83,6 +87,7 @@ public class KatakanaAdapter extends RecyclerView.Adapter<KatakanaAdapter.Kataka
                             @Override
                             public void onCompletion(MediaPlayer mp) {
                                 v.setClickable(true);
+                                mp.release();
                             }
                         });
 
@@ -104,8 +109,8 @@ public class KatakanaAdapter extends RecyclerView.Adapter<KatakanaAdapter.Kataka
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     }
-                    // The long press is reported as not handled.
-                    return false;
+                    // The long press is handled, so no click follows it.
+                    return true;
                 }
             });
         }

@@ -172,6 +172,8 @@ public class Activity_VideoLanleLixThatDe extends AppCompatActivity implements U
 		// path. The pattern has no regex metacharacters, so replaceAll matches it literally.
 		loadVideo(lessons.get(currentPosition).getLink().replaceAll("embed","download"));
 		videoView.setVideoViewCallback(this);
+		// onRestoreInstanceState only runs after onCreate, so a recreated screen reads its position here.
+		if (savedInstanceState != null) seekPosition = savedInstanceState.getInt(SEEK_POSITION_KEY);
         if (seekPosition > 0) {
             videoView.seekTo(seekPosition);
         }

@@ -155,7 +155,7 @@ public class ActivityChoiceGame_Main extends AppCompatActivity {
             }
 
             public void onFinish() {
-                start();
+                if (!isDestroyed()) start();
             }
         }.start();
 

@@ -259,6 +259,8 @@ public class ActivityPlayGameDichSangViet extends AppCompatActivity {
                             new android.os.Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // A screen the player has left does not move on.
+                                    if (isFinishing()) return;
                                     // Question numbers run from 1. Numbers 1 to 29 open the next
                                     // question with the number plus one. Question 30 goes to the
                                     // result screen. For example, a screen opened with cauhoithu =
@@ -313,6 +315,7 @@ public class ActivityPlayGameDichSangViet extends AppCompatActivity {
                     new android.os.Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (isFinishing()) return;
                             if (questionNumber < 30) {
                                 InterstitialAdManager.getInstance().showAd(ActivityPlayGameDichSangViet.this, new InterstitialAdManager.OnDismissedListener() {
                                     @Override
@@ -366,6 +369,7 @@ public class ActivityPlayGameDichSangViet extends AppCompatActivity {
                             new android.os.Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (isFinishing()) return;
                                     if (questionNumber < 30) {
                                         InterstitialAdManager.getInstance().showAd(ActivityPlayGameDichSangViet.this, new InterstitialAdManager.OnDismissedListener() {
                                             @Override
@@ -402,6 +406,7 @@ public class ActivityPlayGameDichSangViet extends AppCompatActivity {
                     new android.os.Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (isFinishing()) return;
                             if (questionNumber < 30) {
                                 InterstitialAdManager.getInstance().showAd(ActivityPlayGameDichSangViet.this, new InterstitialAdManager.OnDismissedListener() {
                                     @Override
@@ -455,6 +460,7 @@ public class ActivityPlayGameDichSangViet extends AppCompatActivity {
                             new android.os.Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (isFinishing()) return;
                                     if (questionNumber < 30) {
                                         InterstitialAdManager.getInstance().showAd(ActivityPlayGameDichSangViet.this, new InterstitialAdManager.OnDismissedListener() {
                                             @Override
@@ -491,6 +497,7 @@ public class ActivityPlayGameDichSangViet extends AppCompatActivity {
                     new android.os.Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (isFinishing()) return;
                             if (questionNumber < 30) {
                                 InterstitialAdManager.getInstance().showAd(ActivityPlayGameDichSangViet.this, new InterstitialAdManager.OnDismissedListener() {
                                     @Override
@@ -544,6 +551,7 @@ public class ActivityPlayGameDichSangViet extends AppCompatActivity {
                             new android.os.Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (isFinishing()) return;
                                     if (questionNumber < 30) {
                                         InterstitialAdManager.getInstance().showAd(ActivityPlayGameDichSangViet.this, new InterstitialAdManager.OnDismissedListener() {
                                             @Override
@@ -580,6 +588,7 @@ public class ActivityPlayGameDichSangViet extends AppCompatActivity {
                     new android.os.Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (isFinishing()) return;
                             if (questionNumber < 30) {
                                 InterstitialAdManager.getInstance().showAd(ActivityPlayGameDichSangViet.this, new InterstitialAdManager.OnDismissedListener() {
                                     @Override
@@ -620,11 +629,11 @@ public class ActivityPlayGameDichSangViet extends AppCompatActivity {
     }
 
     /**
-     * Both players are released here and set to null. Each is stopped only if it is playing; reset
-     * and release run in either case.
+     * Both players are released here, when the screen is destroyed, and set to null. Each is
+     * stopped only if it is playing; reset and release run in either case.
      */
     @Override
-    protected void onStop() {
+    protected void onDestroy() {
         if (audioPlayer != null) {
             if (audioPlayer.isPlaying()) {
                 audioPlayer.stop();
@@ -642,7 +651,7 @@ public class ActivityPlayGameDichSangViet extends AppCompatActivity {
             dung = null;
         }
 
-        super.onStop();
+        super.onDestroy();
     }
 
 }

@@ -260,6 +260,8 @@ public class ActivityPlayGameDichVietSang extends AppCompatActivity {
                             //delay
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
+                                    // A screen the player has left does not move on.
+                                    if (isFinishing()) return;
 
                                     // Questions 1–29 lead to another question. Question 30 leads
                                     // to the results. For example, from question 29 the next
@@ -319,6 +321,7 @@ public class ActivityPlayGameDichVietSang extends AppCompatActivity {
                     //delay
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
+                            if (isFinishing()) return;
                             if (currentQuestion < 30) {
                                 InterstitialAdManager.getInstance().showAd(ActivityPlayGameDichVietSang.this, new InterstitialAdManager.OnDismissedListener() {
                                     public void onDismissed() {
@@ -378,6 +381,7 @@ public class ActivityPlayGameDichVietSang extends AppCompatActivity {
                             //delay
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
+                                    if (isFinishing()) return;
                                     if (currentQuestion < 30) {
                                         InterstitialAdManager.getInstance().showAd(ActivityPlayGameDichVietSang.this, new InterstitialAdManager.OnDismissedListener() {
                                             public void onDismissed() {
@@ -417,6 +421,7 @@ public class ActivityPlayGameDichVietSang extends AppCompatActivity {
                     //delay
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
+                            if (isFinishing()) return;
                             if (currentQuestion < 30) {
                                 InterstitialAdManager.getInstance().showAd(ActivityPlayGameDichVietSang.this, new InterstitialAdManager.OnDismissedListener() {
                                     public void onDismissed() {
@@ -476,6 +481,7 @@ public class ActivityPlayGameDichVietSang extends AppCompatActivity {
                             //delay
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
+                                    if (isFinishing()) return;
                                     if (currentQuestion < 30) {
                                         InterstitialAdManager.getInstance().showAd(ActivityPlayGameDichVietSang.this, new InterstitialAdManager.OnDismissedListener() {
                                             public void onDismissed() {
@@ -514,6 +520,7 @@ public class ActivityPlayGameDichVietSang extends AppCompatActivity {
                     //delay
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
+                            if (isFinishing()) return;
                             if (currentQuestion < 30) {
                                 InterstitialAdManager.getInstance().showAd(ActivityPlayGameDichVietSang.this, new InterstitialAdManager.OnDismissedListener() {
                                     public void onDismissed() {
@@ -572,6 +579,7 @@ public class ActivityPlayGameDichVietSang extends AppCompatActivity {
                             //delay
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
+                                    if (isFinishing()) return;
 
                                     if (currentQuestion < 30) {
                                         InterstitialAdManager.getInstance().showAd(ActivityPlayGameDichVietSang.this, new InterstitialAdManager.OnDismissedListener() {
@@ -611,6 +619,7 @@ public class ActivityPlayGameDichVietSang extends AppCompatActivity {
                     //delay
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
+                            if (isFinishing()) return;
 
                             if (currentQuestion < 30) {
                                 InterstitialAdManager.getInstance().showAd(ActivityPlayGameDichVietSang.this, new InterstitialAdManager.OnDismissedListener() {
@@ -665,11 +674,11 @@ public class ActivityPlayGameDichVietSang extends AppCompatActivity {
 
 
     /**
-     * Both players are released every time the screen stops. This includes when the next question
+     * Both players are released when the screen is destroyed. This includes when the next question
      * or the results screen takes over, since finish() follows startActivity().
      */
     @Override
-    protected void onStop() {
+    protected void onDestroy() {
         if (voicePlayer != null) {
             // A playing player is stopped before reset and release.
             if (voicePlayer.isPlaying()) {
@@ -677,7 +686,7 @@ public class ActivityPlayGameDichVietSang extends AppCompatActivity {
             }
             voicePlayer.reset();
             voicePlayer.release();
-            // Setting the field to null keeps a repeated onStop from touching a released player.
+            // Setting the field to null keeps a repeated onDestroy from touching a released player.
             voicePlayer = null;
         }
         if (effectPlayer != null) {
@@ -688,7 +697,7 @@ public class ActivityPlayGameDichVietSang extends AppCompatActivity {
             effectPlayer.release();
             effectPlayer = null;
         }
-        super.onStop();
+        super.onDestroy();
     }
 
 

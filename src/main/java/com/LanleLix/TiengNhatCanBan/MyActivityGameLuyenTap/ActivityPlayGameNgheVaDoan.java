@@ -175,7 +175,7 @@ public class ActivityPlayGameNgheVaDoan extends AppCompatActivity {
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
-                // the player is released in onStop
+                // the player is released in onDestroy
                 if (audioPlayer == null) return;
                 // The image is not clickable while the clip plays, so a tap cannot call start
                 // again mid-playback. The completion listener below makes it clickable again.
@@ -278,6 +278,8 @@ public class ActivityPlayGameNgheVaDoan extends AppCompatActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            // A screen the player has left does not move on.
+                            if (isFinishing()) return;
                             // Questions run from 1 to 30. At 30 the next screen is the result
                             // screen rather than another question. For example, reaching question
                             // 30 with 20 correct and answering right sends 21 to
@@ -322,6 +324,7 @@ public class ActivityPlayGameNgheVaDoan extends AppCompatActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (isFinishing()) return;
                             if (questionNumber < 30) {
                                 InterstitialAdManager.getInstance().showAd(ActivityPlayGameNgheVaDoan.this, new InterstitialAdManager.OnDismissedListener() {
                                     @Override
@@ -369,6 +372,7 @@ public class ActivityPlayGameNgheVaDoan extends AppCompatActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (isFinishing()) return;
                             if (questionNumber < 30) {
                                 InterstitialAdManager.getInstance().showAd(ActivityPlayGameNgheVaDoan.this, new InterstitialAdManager.OnDismissedListener() {
                                     @Override
@@ -404,6 +408,7 @@ public class ActivityPlayGameNgheVaDoan extends AppCompatActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (isFinishing()) return;
                             if (questionNumber < 30) {
                                 InterstitialAdManager.getInstance().showAd(ActivityPlayGameNgheVaDoan.this, new InterstitialAdManager.OnDismissedListener() {
                                     @Override
@@ -449,6 +454,7 @@ public class ActivityPlayGameNgheVaDoan extends AppCompatActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (isFinishing()) return;
                             if (questionNumber < 30) {
                                 InterstitialAdManager.getInstance().showAd(ActivityPlayGameNgheVaDoan.this, new InterstitialAdManager.OnDismissedListener() {
                                     @Override
@@ -484,6 +490,7 @@ public class ActivityPlayGameNgheVaDoan extends AppCompatActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (isFinishing()) return;
                             if (questionNumber < 30) {
                                 InterstitialAdManager.getInstance().showAd(ActivityPlayGameNgheVaDoan.this, new InterstitialAdManager.OnDismissedListener() {
                                     @Override
@@ -529,6 +536,7 @@ public class ActivityPlayGameNgheVaDoan extends AppCompatActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (isFinishing()) return;
                             if (questionNumber < 30) {
                                 InterstitialAdManager.getInstance().showAd(ActivityPlayGameNgheVaDoan.this, new InterstitialAdManager.OnDismissedListener() {
                                     @Override
@@ -564,6 +572,7 @@ public class ActivityPlayGameNgheVaDoan extends AppCompatActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (isFinishing()) return;
                             if (questionNumber < 30) {
                                 InterstitialAdManager.getInstance().showAd(ActivityPlayGameNgheVaDoan.this, new InterstitialAdManager.OnDismissedListener() {
                                     @Override
@@ -601,9 +610,9 @@ public class ActivityPlayGameNgheVaDoan extends AppCompatActivity {
         });
     }
     @Override
-    protected void onStop() {
+    protected void onDestroy() {
         // Both players are released here and their fields set to null. The delayed start and the
-        // image click check for null, so they do nothing once the screen has stopped.
+        // image click check for null, so they do nothing once the screen is destroyed.
         if (audioPlayer != null) {
             if (audioPlayer.isPlaying()) {
                 audioPlayer.stop();
@@ -623,7 +632,7 @@ public class ActivityPlayGameNgheVaDoan extends AppCompatActivity {
             feedbackPlayer = null;
         }
         // The players are released before the superclass call, so no audio keeps playing once the
-        // activity is stopped.
-        super.onStop();
+        // activity is destroyed.
+        super.onDestroy();
     }
 }

@@ -161,11 +161,11 @@ public class ActivityOnTapLuyenPhatAm_Main extends AppCompatActivity {
 
             }
 
-            // Restarting from onFinish makes the 90 s countdown repeat for as long as the timer
-            // runs. The reshuffle therefore keeps going after the first nine ticks.
+            // Restarting from onFinish makes the 90 s countdown repeat while the screen exists. The
+            // reshuffle therefore keeps going after the first nine ticks.
             @Override
             public void onFinish() {
-                start();
+                if (!isDestroyed()) start();
             }
 
         }.start();

@@ -162,6 +162,8 @@ public class ActivityOnTapNoiDungChiTiet extends AppCompatActivity {
                     mediaPlayer.prepareAsync();
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    // No clip, so no completion: the buttons are left enabled.
+                    return;
                 }
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
@@ -170,8 +172,8 @@ public class ActivityOnTapNoiDungChiTiet extends AppCompatActivity {
 
                     }
                 });
-                // All three buttons stay disabled until the clip ends. Only the completion
-                // listener below turns them back on.
+                // All three buttons stay disabled until the clip ends. The completion listener
+                // below, or onPause, turns them back on.
                 volumeButton.setClickable(false);
                 nextButton.setClickable(false);
                 backButton.setClickable(false);
@@ -252,6 +254,10 @@ public class ActivityOnTapNoiDungChiTiet extends AppCompatActivity {
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
+            // A clip cut short never completes, so its buttons are turned back on here.
+            nextButton.setClickable(true);
+            backButton.setClickable(true);
+            volumeButton.setClickable(true);
         }
         super.onPause();
 

@@ -67,6 +67,7 @@ public class ActivityOnTapTheoChuDe extends AppCompatActivity {
             int love = cursor.getInt(1);
             loveRecords.add(new ValueHolder(id,love));
         } while (cursor.moveToNext());
+        cursor.close();
         adapter.notifyDataSetChanged();
     }
 
@@ -215,6 +216,7 @@ public class ActivityOnTapTheoChuDe extends AppCompatActivity {
                 dbHelper.execute("INSERT INTO Datalove VALUES(null,0)");
             }
         }
+        cursor.close();
 
         // SET HÀM RECYCLER VIEW ĐỂ HIỆN THI ADPTER CÂU
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 1);

@@ -32,6 +32,8 @@ public class VocabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private List<Object> allItems;
     private Context context;
     public MediaPlayer mediaPlayer;
+    // Turns the playing row's clicks back on; run early when its clip is cut short.
+    private MediaPlayer.OnCompletionListener onPlayed;
     private int selectedPosition = -1;
     private SimpleSqliteHelper database;
     private ArrayList<ValueHolder> favorites;
@@ -304,7 +306,8 @@ public class VocabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     }
 
                     // Any earlier player is released before a new one is made, so at most one clip
-                    // holds a MediaPlayer at a time.
+                    // holds a MediaPlayer at a time. Its row gets its clicks back first.
+                    if (onPlayed != null) onPlayed.onCompletion(mediaPlayer);
                     releasePlayer();
 
                     mediaPlayer = new MediaPlayer();
@@ -324,6 +327,8 @@ public class VocabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        // No clip, so no completion: the row stays clickable.
+                        return;
                     }
                     mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
@@ -336,7 +341,7 @@ public class VocabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     itemView.setClickable(false);
                     playButton.setClickable(false);
                     // Clicks are turned back on only when playback completes.
-                    mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    mediaPlayer.setOnCompletionListener(onPlayed = new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
                             itemView.setClickable(true);

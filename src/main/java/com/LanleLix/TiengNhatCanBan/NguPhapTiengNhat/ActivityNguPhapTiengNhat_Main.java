@@ -129,9 +129,8 @@ public class ActivityNguPhapTiengNhat_Main extends AppCompatActivity {
 
             @Override
             public void onFinish() {
-                // Restarting from onFinish makes the reshuffle repeat for as long as the timer
-                // runs.
-                start();
+                // Restarting from onFinish makes the reshuffle repeat while the screen exists.
+                if (!isDestroyed()) start();
             }
         };
         countDownTimer.start();

@@ -188,6 +188,9 @@ public class ActivityHocChuKatakana extends AppCompatActivity {
                                     unzip(zipFile, baseDir);
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    // The zip is dropped, so the next visit downloads it again.
+                                    zipFile.delete();
+                                    Toast.makeText(getApplicationContext(), "Error", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }, 2000);
@@ -214,6 +217,9 @@ public class ActivityHocChuKatakana extends AppCompatActivity {
                             unzip(zipFile, baseDir);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            // The zip is dropped, so the next visit downloads it again.
+                            zipFile.delete();
+                            Toast.makeText(getApplicationContext(), "Error", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, 2000);

@@ -191,6 +191,9 @@ public class ActivityHocKanjiMoiNgay extends AppCompatActivity {
                                         unzip(zipFile, baseDir);
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        // The zip is dropped, so the next visit downloads it again.
+                                        zipFile.delete();
+                                        Toast.makeText(getApplicationContext(), "Error", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }, 2000);
@@ -217,6 +220,9 @@ public class ActivityHocKanjiMoiNgay extends AppCompatActivity {
                                 unzip(zipFile, baseDir);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                // The zip is dropped, so the next visit downloads it again.
+                                zipFile.delete();
+                                Toast.makeText(getApplicationContext(), "Error", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }, 2000);

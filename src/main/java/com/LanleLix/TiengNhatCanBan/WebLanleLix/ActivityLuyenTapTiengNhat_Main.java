@@ -120,7 +120,7 @@ public class ActivityLuyenTapTiengNhat_Main extends AppCompatActivity {
       }
 
       public void onFinish() {
-        start();
+        if (!isDestroyed()) start();
       }
     }.start();
 

@@ -192,7 +192,7 @@ public class ActivityMauCauTiengNhat extends AppCompatActivity {
                 public void run() {
                   try {
                     unzip(zipFile,extractDir);
-                  }catch (IOException e){e.printStackTrace();}
+                  }catch (IOException e){e.printStackTrace(); zipFile.delete(); Toast.makeText(getApplicationContext(),"Error", Toast.LENGTH_SHORT).show();}
                 }
               }, 2000);
 
@@ -217,7 +217,7 @@ public class ActivityMauCauTiengNhat extends AppCompatActivity {
           public void run() {
             try {
               unzip(zipFile,extractDir);
-            }catch (IOException e){e.printStackTrace();}
+            }catch (IOException e){e.printStackTrace(); zipFile.delete(); Toast.makeText(getApplicationContext(),"Error", Toast.LENGTH_SHORT).show();}
           }
         }, 2000);
       }

@@ -132,9 +132,9 @@ public class ActivityTiengNhatCoBan extends AppCompatActivity {
         storageDir = new File(getStoragePath(getApplicationContext()));
         storageDirPath = storageDir.getPath();
         zipFile = new File(getStoragePath(getApplicationContext()) + "/TiengNhatCoBan.zip");
-        new File(getStoragePath(getApplicationContext()) + "/TiengNhatCoBan/index.html");
+        final File page = new File(getStoragePath(getApplicationContext()) + "/TiengNhatCoBan/index.html");
 
-        if (!zipFile.exists()) {
+        if (!page.exists()) {
             if (!zipFile.exists()) {
                 if (Status.RUNNING == PRDownloader.getStatus(downloadId)) {
                     PRDownloader.pause(downloadId);
@@ -186,6 +186,9 @@ public class ActivityTiengNhatCoBan extends AppCompatActivity {
                                             extractZip(zipFile, storageDir);
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            // The zip is dropped, so the next visit downloads it again.
+                                            zipFile.delete();
+                                            Toast.makeText(getApplicationContext(), "Error", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 }, 2000L);
@@ -215,6 +218,9 @@ public class ActivityTiengNhatCoBan extends AppCompatActivity {
                             extractZip(zipFile, storageDir);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            // The zip is dropped, so the next visit downloads it again.
+                            zipFile.delete();
+                            Toast.makeText(getApplicationContext(), "Error", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, 2000L);

@@ -133,9 +133,9 @@ public class ActivityTuVungTiengNhat extends AppCompatActivity {
         storageDir = new File(getStoragePath(getApplicationContext()));
         storageDirPath = storageDir.getPath();
         zipFile = new File(getStoragePath(getApplicationContext()) + "/TuVungTiengNhat.zip");
-        new File(getStoragePath(getApplicationContext()) + "/TuVungTiengNhat/vocab.html");
+        final File page = new File(getStoragePath(getApplicationContext()) + "/TuVungTiengNhat/vocab.html");
 
-        if (!zipFile.exists()) {
+        if (!page.exists()) {
             if (!zipFile.exists()) {
                 if (Status.RUNNING == PRDownloader.getStatus(downloadId)) {
                     PRDownloader.pause(downloadId);
@@ -187,6 +187,9 @@ public class ActivityTuVungTiengNhat extends AppCompatActivity {
                                             extractZip(zipFile, storageDir);
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            // The zip is dropped, so the next visit downloads it again.
+                                            zipFile.delete();
+                                            Toast.makeText(getApplicationContext(), "Error", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 }, 2000L);
@@ -216,6 +219,9 @@ public class ActivityTuVungTiengNhat extends AppCompatActivity {
                             extractZip(zipFile, storageDir);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            // The zip is dropped, so the next visit downloads it again.
+                            zipFile.delete();
+                            Toast.makeText(getApplicationContext(), "Error", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, 2000L);

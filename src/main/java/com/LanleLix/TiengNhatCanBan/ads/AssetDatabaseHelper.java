@@ -163,6 +163,7 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper {
             Question linkVideo = new Question(c.getInt(0), c.getString(1), c.getString(3), "", c.getString(4), "");
             linkVideos.add(linkVideo);
         } while (c.moveToNext());
+        c.close();
         return linkVideos;
     }
 
@@ -180,6 +181,7 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper {
 
         Question linkVideo = new Question(c.getInt(0), c.getString(1), c.getString(3), "", c.getString(4), "");
         randomContainer.add(linkVideo);
+        c.close();
         return linkVideo;
     }
 
@@ -200,6 +202,7 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper {
             Question linkVideo = new Question(c.getInt(0), c.getString(3), c.getString(2), c.getString(5), c.getString(4), c.getString(6));
             linkVideos.add(linkVideo);
         } while (c.moveToNext());
+        c.close();
         return linkVideos;
     }
 
@@ -230,6 +233,7 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper {
             GrammarItem GrammarItem = new GrammarItem(c.getInt(0), c.getString(3), c.getString(4), c.getString(5), c.getString(6));
             grammarItems.add(GrammarItem);
         } while (c.moveToNext());
+        c.close();
         return grammarItems;
     }
 
@@ -244,6 +248,7 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper {
 
         Question linkVideo = new Question(c.getInt(0), c.getString(1), c.getString(3), "", c.getString(4), "");
         randomContainer.add(linkVideo);
+        c.close();
         return linkVideo;
     }
 
@@ -263,6 +268,7 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper {
             GrammarItem GrammarItem = new GrammarItem(c.getInt(0), c.getString(1), c.getString(2), c.getString(3), "");
             grammarItems.add(GrammarItem);
         } while (c.moveToNext());
+        c.close();
         return grammarItems;
     }
 
@@ -277,6 +283,7 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper {
 
         Question linkVideo = new Question(c.getInt(0), c.getString(1), c.getString(3), "", c.getString(4), "");
         randomContainer.add(linkVideo);
+        c.close();
         return linkVideo;
     }
 
@@ -295,6 +302,7 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper {
             Question linkVideo = new Question(c.getInt(0), c.getString(3), c.getString(2), c.getString(5), c.getString(4), c.getString(6));
             linkVideos.add(linkVideo);
         } while (c.moveToNext());
+        c.close();
         return linkVideos;
     }
 }

@@ -67,11 +67,10 @@ public class InterstitialAdManager {
     }
 
     /**
-     * Requests a load only while interstitialAd is non-null. Success replaces the held ad; failure
-     * clears it.
+     * Requests a load only while no ad is held. Success replaces the held ad; failure clears it.
      */
     void loadAd(Context context, String adUnitId) {
-        if (interstitialAd != null) {
+        if (interstitialAd == null) {
             AdRequest adRequest = new AdRequest.Builder().build();
             InterstitialAd.load(context, adUnitId, adRequest, new InterstitialShowLoadCallback(this, context, adUnitId));
         }

@@ -25,9 +25,13 @@ class InterstitialFullScreenCallback extends FullScreenContentCallback {
         super.onAdFailedToShowFullScreenContent(adError);
         // retried caps reloads after a show failure at one, until showAd resets it on the next
         // display.
+        loadCallback.manager.interstitialAd = null;
         if (!loadCallback.manager.retried) {
             loadCallback.manager.retried = true;
             loadCallback.manager.loadAd(loadCallback.context, loadCallback.manager.adUnitId);
+        }
+        if (loadCallback.manager.callback != null) {
+            loadCallback.manager.callback.onDismissed();
         }
     }
 
@@ -38,8 +42,8 @@ class InterstitialFullScreenCallback extends FullScreenContentCallback {
         if (loadCallback.manager.callback != null) {
             loadCallback.manager.callback.onDismissed();
         }
-        // The dismissed ad is still held here, so loadAd's non-null check passes and a new ad is
-        // requested.
+        // The dismissed ad is dropped, so loadAd requests a new one.
+        loadCallback.manager.interstitialAd = null;
         loadCallback.manager.loadAd(loadCallback.context, loadCallback.manager.adUnitId);
     }
 

@@ -25,9 +25,13 @@ class InterstitialShowFullScreenCallback extends FullScreenContentCallback {
         super.onAdFailedToShowFullScreenContent(adError);
         // Shares the manager's retried flag, so across both callback kinds only one reload runs
         // per show failure.
+        loadCallback.manager.interstitialAd = null;
         if (!loadCallback.manager.retried) {
             loadCallback.manager.retried = true;
             loadCallback.manager.loadAd(loadCallback.context, loadCallback.adUnitId);
+        }
+        if (loadCallback.manager.callback != null) {
+            loadCallback.manager.callback.onDismissed();
         }
     }
 
@@ -37,8 +41,8 @@ class InterstitialShowFullScreenCallback extends FullScreenContentCallback {
         if (loadCallback.manager.callback != null) {
             loadCallback.manager.callback.onDismissed();
         }
-        // The shown ad is still held, so loadAd passes its non-null check and requests a
-        // replacement using the stored unit id.
+        // The shown ad is dropped, so loadAd requests a replacement using the stored unit id.
+        loadCallback.manager.interstitialAd = null;
         loadCallback.manager.loadAd(loadCallback.context, loadCallback.adUnitId);
     }
 

@@ -4,10 +4,12 @@ import static com.LanleLix.TiengNhatCanBan.TestSupport.idle;
 import static com.LanleLix.TiengNhatCanBan.TestSupport.next;
 import static com.LanleLix.TiengNhatCanBan.TestSupport.assertPlayed;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -21,8 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -49,7 +55,7 @@ public class LettersTest {
     }
 
     @Test
-    public void tablesShowTheirCategoryPlayOnTapAndOpenDetailOnLongPress() {
+    public void tablesShowTheirCategoryPlayOnTapAndOpenDetailOnLongPress() throws Exception {
         ActivityHocBangChuCaiKatakana kata = press(R.id.kata, ActivityHocBangChuCaiKatakana.class);
         RecyclerView grid = kata.findViewById(R.id.rvDanhSachMonAn);
         assertEquals(47, grid.getAdapter().getItemCount());
@@ -64,6 +70,12 @@ public class LettersTest {
 
         ka.itemView.performClick();
         assertPlayed("HCDV_LanleLixPro/ka.mp3");
+        java.lang.reflect.Field field = HiraganaAdapter.class.getDeclaredField("player");
+        field.setAccessible(true);
+        MediaPlayer player = (MediaPlayer) field.get(grid.getAdapter());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(ka.itemView.isClickable());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 
         ka.itemView.performLongClick();
         Intent detail = shadowOf(hira.getApplication()).getNextStartedActivity();
@@ -98,6 +110,23 @@ public class LettersTest {
     }
 
     @Test
+    public void detailButtonsComeBackWhenTheClipIsCutShortOrMissing() {
+        ActivityController<ActivityChuCaiChiTietHiragana> controller =
+                Robolectric.buildActivity(ActivityChuCaiChiTietHiragana.class, new Intent().putExtra("id", 6)).setup();
+        ActivityChuCaiChiTietHiragana screen = controller.get();
+        screen.findViewById(R.id.button_volume).performClick();
+        assertFalse(screen.findViewById(R.id.button_next).isClickable());
+        controller.pause().resume();
+        assertTrue(screen.findViewById(R.id.button_next).isClickable());
+        assertTrue(screen.findViewById(R.id.button_volume).isClickable());
+
+        ShadowMediaPlayer.addException(DataSource.toDataSource(TestSupport.storage() + "/HCDV_LanleLixPro/ka.mp3"), new IOException("missing"));
+        ActivityChuCaiChiTietKatakana kata = Robolectric.buildActivity(ActivityChuCaiChiTietKatakana.class, new Intent().putExtra("id", 6)).setup().get();
+        kata.findViewById(R.id.button_volume).performClick();
+        assertTrue(kata.findViewById(R.id.button_back).isClickable());
+    }
+
+    @Test
     public void drillShowsLettersOfTheTickedTable() {
         ActivityLuyenTapBangChuCai drill = press(R.id.luyentap, ActivityLuyenTapBangChuCai.class);
         drill.findViewById(R.id.startt).performClick();
@@ -123,6 +152,30 @@ public class LettersTest {
             String letter = text(drill, R.id.tieng);
             assertTrue(letter, letter.codePointAt(0) >= 'ぁ' && letter.codePointAt(0) <= 'ん');
         }
+    }
+
+    @Test
+    public void drillRefusesZeroSecondsDrawsFromBothTicksAndReleasesEachLettersPlayer() {
+        ActivityLuyenTapBangChuCai drill = press(R.id.luyentap, ActivityLuyenTapBangChuCai.class);
+        ((TextView) drill.findViewById(R.id.thoigian)).setText("0");
+        drill.findViewById(R.id.checboxhira).performClick();
+        drill.findViewById(R.id.startt).performClick();
+        assertEquals("Bạn cần nhập thời gian số giây..", ShadowToast.getTextOfLatestToast());
+
+        ((TextView) drill.findViewById(R.id.thoigian)).setText("1");
+        drill.findViewById(R.id.checboxkata).performClick();
+        drill.findViewById(R.id.startt).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        MediaPlayer first = drill.player;
+        boolean hiragana = false, katakana = false;
+        for (int i = 0; i < 40; i++) {
+            String letter = text(drill, R.id.tieng);
+            hiragana |= letter.codePointAt(0) >= 'ぁ' && letter.codePointAt(0) <= 'ん';
+            katakana |= KATAKANA.contains(letter);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        }
+        assertTrue(hiragana && katakana);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
     }
 
     @Test

@@ -69,6 +69,15 @@ public class VideoLessonsTest {
     }
 
     @Test
+    public void aRecreatedScreenGoesOnFromWhereThePlayerWas() {
+        org.robolectric.android.controller.ActivityController<Activity_VideoLanleLixThatDe> controller =
+                Robolectric.buildActivity(Activity_VideoLanleLixThatDe.class).setup();
+        ((VideoView) controller.get().findViewById(R.id.videoView)).seekTo(42000);
+        controller.recreate();
+        assertEquals(42000, ((VideoView) controller.get().findViewById(R.id.videoView)).getCurrentPosition());
+    }
+
+    @Test
     public void backLeavesFullscreenFirstThenCloses() {
         Activity_VideoLanleLixThatDe screen = Robolectric.buildActivity(Activity_VideoLanleLixThatDe.class).setup().get();
         idle();

@@ -5,6 +5,8 @@ import static com.LanleLix.TiengNhatCanBan.TestSupport.assertPlayedSound;
 import static com.LanleLix.TiengNhatCanBan.TestSupport.idle;
 import static com.LanleLix.TiengNhatCanBan.TestSupport.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -99,6 +102,17 @@ public class GamesTest {
         assertEquals(3, third.getIntExtra("cauhoithu", 0));
         assertEquals(1, third.getIntExtra("socaudung", 0));
 
+        // Left before answering and come back to, the question still moves on.
+        ActivityController<T> away = Robolectric.buildActivity(game, second).setup();
+        quiz = away.pause().stop().restart().resume().get();
+        assertEquals(game.getName(), answer(quiz, rightOption(quiz, rightAnswer.apply(quiz))).getComponent().getClassName());
+
+        // Answered, then closed with the on-screen back button during the pause: the game stops.
+        quiz = Robolectric.buildActivity(game, second).setup().get();
+        quiz.findViewById(OPTIONS[0][0]).performClick();
+        quiz.findViewById(R.id.button_back).performClick();
+        assertNull(answer(quiz, 0));
+
         quiz = Robolectric.buildActivity(game, new Intent().putExtra("cauhoithu", 30).putExtra("socaudung", 20)).setup().get();
         Intent result = answer(quiz, rightOption(quiz, rightAnswer.apply(quiz)));
         assertEquals(ActivityKetQuaGame.class.getName(), result.getComponent().getClassName());
@@ -123,6 +137,16 @@ public class GamesTest {
     @Test
     public void listeningQuizPlaysThirtyQuestionsToTheResult() {
         playQuiz(R.id.hira, ActivityPlayGameNgheVaDoan.class, quiz -> text(quiz, R.id.tv_noidungcauhoi));
+    }
+
+    @Test
+    public void listeningQuizStillSoundsAfterLeavingAndComingBack() {
+        ActivityController<ActivityPlayGameNgheVaDoan> away = Robolectric.buildActivity(ActivityPlayGameNgheVaDoan.class).setup();
+        away.pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View sound = away.get().findViewById(R.id.img_amthanh);
+        sound.performClick();
+        assertFalse(sound.isClickable());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.LanleLix.TiengNhatCanBan.TestSupport.assertPlayed;
 import static com.LanleLix.TiengNhatCanBan.TestSupport.idle;
 import static com.LanleLix.TiengNhatCanBan.TestSupport.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class PronunciationReviewTest {
@@ -52,6 +57,10 @@ public class PronunciationReviewTest {
         return ((TextView) row.itemView.findViewById(id)).getText().toString();
     }
 
+    private static void missing(String clip) {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(TestSupport.storage() + "/HCDV_LanleLixPro/" + clip), new IOException("missing"));
+    }
+
     private static boolean hearted(RecyclerView.ViewHolder row) {
         return shadowOf(row.itemView.findViewById(R.id.btnlove).getBackground()).getCreatedFromResId() == R.drawable.love;
     }
@@ -68,6 +77,12 @@ public class PronunciationReviewTest {
 
         first.itemView.findViewById(R.id.btnphatam).performClick();
         assertPlayed("HCDV_LanleLixPro/cd1_1_f.ogg");
+        // A second phrase cuts the first one short; the first row gets its clicks back.
+        row(topic, 2).itemView.findViewById(R.id.btnphatam).performClick();
+        assertTrue(first.itemView.findViewById(R.id.btnphatam).isClickable());
+        missing("cd1_3_f.ogg");
+        row(topic, 3).itemView.findViewById(R.id.btnphatam).performClick();
+        assertTrue(row(topic, 3).itemView.findViewById(R.id.btnphatam).isClickable());
 
         row(topic, 2).itemView.findViewById(R.id.btnlove).performClick();
         assertEquals("Đã thích", ShadowToast.getTextOfLatestToast());
@@ -110,6 +125,16 @@ public class PronunciationReviewTest {
         assertEquals("ohayou gozaimasu", ((TextView) screen.findViewById(R.id.phienam)).getText().toString());
         assertEquals("Chào buổi sáng", ((TextView) screen.findViewById(R.id.nghiatv)).getText().toString());
         assertPlayed("HCDV_LanleLixPro/cd1_1_f.ogg");
+        // Volume, then the screen leaves and comes back before the clip ends: the buttons work again.
+        screen.findViewById(R.id.button_volume).performClick();
+        assertFalse(screen.findViewById(R.id.button_next).isClickable());
+        first.pause().resume();
+        assertTrue(screen.findViewById(R.id.button_next).isClickable());
+        missing("cd1_2_f.ogg");
+        Activity second = Robolectric.buildActivity(ActivityOnTapNoiDungChiTiet.class,
+                new Intent().putExtra("id", 2).putExtra("code", 1)).setup().get();
+        second.findViewById(R.id.button_volume).performClick();
+        assertTrue(second.findViewById(R.id.button_back).isClickable());
 
         screen.findViewById(R.id.button_back).performClick();
         assertEquals("Bạn đã tới chữ cái đầu tiên", ShadowToast.getTextOfLatestToast());

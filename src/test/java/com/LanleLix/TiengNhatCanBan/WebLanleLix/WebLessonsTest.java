@@ -5,6 +5,7 @@ import static com.LanleLix.TiengNhatCanBan.TestSupport.next;
 import static com.LanleLix.TiengNhatCanBan.TestSupport.runUntil;
 import static com.LanleLix.TiengNhatCanBan.TestSupport.storage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Needs the content server stand-in (stubs/content-server/serve.py) answering on port 80. */
@@ -118,6 +120,27 @@ public class WebLessonsTest {
         Activity loading = next(hub, ActivityHocChuKatakana.class);
         assertTrue(loading.isFinishing());
         assertEquals("file://" + page, loaded(next(loading, ActivityHocChuKatakanaND.class)));
+    }
+
+    @Test
+    public void aZipLeftOnStorageIsUnpackedAndABrokenOneIsDroppedWithAnError() throws Exception {
+        Files.copy(new File(SERVED, "TuVungTiengNhat.zip").toPath(), new File(storage(), "TuVungTiengNhat.zip").toPath());
+        hub.findViewById(R.id.tuvung).performClick();
+        idle();
+        Activity loading = next(hub, ActivityTuVungTiengNhat.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertTrue(new File(storage(), "TuVungTiengNhat/vocab.html").isFile());
+        assertEquals("file://" + storage() + "/TuVungTiengNhat/vocab.html", loaded(next(loading, ActivityTuVungTiengNhatND.class)));
+
+        byte[] whole = Files.readAllBytes(new File(SERVED, "HocKanjiMoiNgay.zip").toPath());
+        File broken = new File(storage(), "HocKanjiMoiNgay.zip");
+        Files.write(broken.toPath(), Arrays.copyOf(whole, whole.length / 2));
+        hub.findViewById(R.id.hockanji).performClick();
+        idle();
+        next(hub, ActivityHocKanjiMoiNgay.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
+        assertFalse(broken.exists());
     }
 
     @Test
