@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity {
         if (pack.exists()) {
             return;
         }
-        PRDownloader.download("http://content.example/A_Data/A_DuLieuUngDung_Online/" + AUDIO_PACK, storage.getPath(), AUDIO_PACK)
+        PRDownloader.download("https://content.example/A_Data/A_DuLieuUngDung_Online/" + AUDIO_PACK, storage.getPath(), AUDIO_PACK)
                 .build()
                 .start(new OnDownloadListener() {
                     @Override

@@ -76,7 +76,7 @@ public class LauncherTest {
         assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
-    /** Needs the content server stand-in (stubs/content-server/serve.py) answering on port 80. */
+    /** Needs the content server stand-in (stubs/content-server/serve.py) answering on port 443. */
     @Test
     public void firstStartPutsTheClipsOfTheDatabaseOnStorage() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -142,7 +142,7 @@ public class ActivityHocChuKatakana extends AppCompatActivity {
                     return;
                 }
 
-                DownloadRequest request = PRDownloader.download("http://content.example/A_Data/A_DuLieuUngDung_Online/HocChuKatakana.zip", dirPath, "HocChuKatakana.zip")
+                DownloadRequest request = PRDownloader.download("https://content.example/A_Data/A_DuLieuUngDung_Online/HocChuKatakana.zip", dirPath, "HocChuKatakana.zip")
                         .build();
 
                 request.setOnStartOrResumeListener(new OnStartOrResumeListener() {

@@ -145,7 +145,7 @@ public class ActivityHocKanjiMoiNgay extends AppCompatActivity {
                         return;
                     }
 
-                    DownloadRequest request = PRDownloader.download("http://content.example/A_Data/A_DuLieuUngDung_Online/HocKanjiMoiNgay.zip", dirPath, "HocKanjiMoiNgay.zip")
+                    DownloadRequest request = PRDownloader.download("https://content.example/A_Data/A_DuLieuUngDung_Online/HocKanjiMoiNgay.zip", dirPath, "HocKanjiMoiNgay.zip")
                             .build();
 
                     request.setOnStartOrResumeListener(new OnStartOrResumeListener() {

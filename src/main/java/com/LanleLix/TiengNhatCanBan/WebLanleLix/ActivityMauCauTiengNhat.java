@@ -147,7 +147,7 @@ public class ActivityMauCauTiengNhat extends AppCompatActivity {
 
         }
         else {
-          DownloadRequest request = PRDownloader.download("http://downloads.example/A_Data/A_DuLieuUngDung_Online/MauCauTiengNhat.zip", downloadDirPath, "MauCauTiengNhat.zip").build();
+          DownloadRequest request = PRDownloader.download("https://downloads.example/A_Data/A_DuLieuUngDung_Online/MauCauTiengNhat.zip", downloadDirPath, "MauCauTiengNhat.zip").build();
           request.setOnStartOrResumeListener(new OnStartOrResumeListener() {
             @Override
             public void onStartOrResume() {

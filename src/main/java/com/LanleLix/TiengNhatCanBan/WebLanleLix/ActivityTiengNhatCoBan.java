@@ -143,7 +143,7 @@ public class ActivityTiengNhatCoBan extends AppCompatActivity {
                         PRDownloader.resume(downloadId);
                     } else {
                         DownloadRequest downloadRequest1 = PRDownloader.download(
-                                "http://downloads.example/A_Data/A_DuLieuUngDung_Online/TiengNhatCoBan.zip", storageDirPath, "TiengNhatCoBan.zip")
+                                "https://downloads.example/A_Data/A_DuLieuUngDung_Online/TiengNhatCoBan.zip", storageDirPath, "TiengNhatCoBan.zip")
                                 .build();
 
                         downloadRequest1.setOnStartOrResumeListener(new OnStartOrResumeListener() {

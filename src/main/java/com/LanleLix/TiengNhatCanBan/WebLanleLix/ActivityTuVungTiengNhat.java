@@ -144,7 +144,7 @@ public class ActivityTuVungTiengNhat extends AppCompatActivity {
                         PRDownloader.resume(downloadId);
                     } else {
                         DownloadRequest downloadRequest1 = PRDownloader.download(
-                                "http://downloads.example/A_Data/A_DuLieuUngDung_Online/TuVungTiengNhat.zip", storageDirPath, "TuVungTiengNhat.zip")
+                                "https://downloads.example/A_Data/A_DuLieuUngDung_Online/TuVungTiengNhat.zip", storageDirPath, "TuVungTiengNhat.zip")
                                 .build();
 
                         downloadRequest1.setOnStartOrResumeListener(new OnStartOrResumeListener() {

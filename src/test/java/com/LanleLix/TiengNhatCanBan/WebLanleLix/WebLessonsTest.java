@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Needs the content server stand-in (stubs/content-server/serve.py) answering on port 80. */
+/** Needs the content server stand-in (stubs/content-server/serve.py) answering on port 443. */
 @RunWith(RobolectricTestRunner.class)
 public class WebLessonsTest {
     static final File SERVED = new File("target/content-server/A_Data/A_DuLieuUngDung_Online");
