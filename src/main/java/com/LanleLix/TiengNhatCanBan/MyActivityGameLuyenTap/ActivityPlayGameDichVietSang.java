@@ -686,7 +686,7 @@ public class ActivityPlayGameDichVietSang extends AppCompatActivity {
             }
             voicePlayer.reset();
             voicePlayer.release();
-            // Setting the field to null keeps a repeated onDestroy from touching a released player.
+            // Setting the field to null keeps a later call from touching a released player.
             voicePlayer = null;
         }
         if (effectPlayer != null) {

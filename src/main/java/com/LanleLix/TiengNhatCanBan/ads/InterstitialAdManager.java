@@ -91,8 +91,6 @@ public class InterstitialAdManager {
         });
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(context, adUnitId, adRequest, new InterstitialLoadCallback(this, context));
-
-        loadAd(context, adUnitId);
     }
 
     public interface OnDismissedListener {
