@@ -42,8 +42,8 @@ public class HiraganaAdapter extends RecyclerView.Adapter<HiraganaAdapter.Hiraga
 
         HiraganaViewHolder(View v){
             super(v);
-            kanaText=(TextView)v.findViewById(R.id.tieng);
-            romajiText=(TextView)v.findViewById(R.id.phienam);
+            kanaText=v.findViewById(R.id.tieng);
+            romajiText=v.findViewById(R.id.phienam);
 
             v.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -40,8 +40,8 @@ public class KatakanaAdapter extends RecyclerView.Adapter<KatakanaAdapter.Kataka
 
         KatakanaViewHolder(View v){
             super(v);
-            kanaText=(TextView)v.findViewById(R.id.tieng);
-            romajiText=(TextView)v.findViewById(R.id.phienam);
+            kanaText=v.findViewById(R.id.tieng);
+            romajiText=v.findViewById(R.id.phienam);
 
             v.setOnClickListener(new View.OnClickListener() {
                 @Override

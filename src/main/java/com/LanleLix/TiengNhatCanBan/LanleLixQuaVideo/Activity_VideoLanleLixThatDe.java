@@ -83,12 +83,12 @@ public class Activity_VideoLanleLixThatDe extends AppCompatActivity implements U
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_msssain);
 		videoLayout = findViewById(R.id.video_layout);
-		videoView = (UniversalVideoView) findViewById(R.id.videoView);
-		mediaController = (UniversalMediaController) findViewById(R.id.media_controller);
+		videoView = findViewById(R.id.videoView);
+		mediaController = findViewById(R.id.media_controller);
 		videoView.setMediaController(mediaController);
-		recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-		noInternetImage = (ImageView) findViewById(R.id.nointernet);
-		noContentLayout = (LinearLayout) findViewById(R.id.noidungo);
+		recyclerView = findViewById(R.id.recyclerView);
+		noInternetImage = findViewById(R.id.nointernet);
+		noContentLayout = findViewById(R.id.noidungo);
 		getIntent().getIntExtra("code", 0);
 		storageDir = new File(getStorageDir(getApplicationContext()));
 		storageDir.getPath();
@@ -105,7 +105,7 @@ public class Activity_VideoLanleLixThatDe extends AppCompatActivity implements U
 				Intent.FLAG_ACTIVITY_CLEAR_TASK);
         playIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-		LinearLayout quangcaobn = (LinearLayout) findViewById(R.id.quangcaobn);
+		LinearLayout quangcaobn = findViewById(R.id.quangcaobn);
 		MobileAds.initialize(this, new OnInitializationCompleteListener() {
 			@Override
 			public void onInitializationComplete(InitializationStatus initializationStatus) {

@@ -75,11 +75,11 @@ public class ActivityChoiceGame_Main extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chon_game);
-        hira = (Button) findViewById(R.id.hira);
-        kata = (Button) findViewById(R.id.kata);
-        luyentap = (Button) findViewById(R.id.luyentap);
-        luyenphatam = (Button) findViewById(R.id.luyenphatam);
-        toolbar = (Toolbar) findViewById(R.id.toolbarch);
+        hira = findViewById(R.id.hira);
+        kata = findViewById(R.id.kata);
+        luyentap = findViewById(R.id.luyentap);
+        luyenphatam = findViewById(R.id.luyenphatam);
+        toolbar = findViewById(R.id.toolbarch);
         toolbar.setTitle("Game Luyện Tập Giao Tiếp");
         setSupportActionBar(toolbar);
 

@@ -114,25 +114,25 @@ public class ActivityPlayGameDichSangViet extends AppCompatActivity {
             }
         });
 
-        soundImage = (ImageView) findViewById(R.id.img_amthanh);
-        backButton = (Button) findViewById(R.id.button_back);
-        answerLabel = (TextView) findViewById(R.id.dapan);
-        answerA1Text = (TextView) findViewById(R.id.bt_traloi_a1);
-        answerA2Text = (TextView) findViewById(R.id.bt_traloi_a2);
-        answerB1Text = (TextView) findViewById(R.id.bt_traloi_b1);
-        answerB2Text = (TextView) findViewById(R.id.bt_traloi_b2);
-        answerC1Text = (TextView) findViewById(R.id.bt_traloi_c1);
-        answerC2Text = (TextView) findViewById(R.id.bt_traloi_c2);
-        answerD1Text = (TextView) findViewById(R.id.bt_traloi_d1);
-        answerD2Text = (TextView) findViewById(R.id.bt_traloi_d2);
+        soundImage = findViewById(R.id.img_amthanh);
+        backButton = findViewById(R.id.button_back);
+        answerLabel = findViewById(R.id.dapan);
+        answerA1Text = findViewById(R.id.bt_traloi_a1);
+        answerA2Text = findViewById(R.id.bt_traloi_a2);
+        answerB1Text = findViewById(R.id.bt_traloi_b1);
+        answerB2Text = findViewById(R.id.bt_traloi_b2);
+        answerC1Text = findViewById(R.id.bt_traloi_c1);
+        answerC2Text = findViewById(R.id.bt_traloi_c2);
+        answerD1Text = findViewById(R.id.bt_traloi_d1);
+        answerD2Text = findViewById(R.id.bt_traloi_d2);
 
-        answerAContainer = (LinearLayout) findViewById(R.id.bt_traloi_a);
-        answerBContainer = (LinearLayout) findViewById(R.id.bt_traloi_b);
-        answerCContainer = (LinearLayout) findViewById(R.id.bt_traloi_c);
-        answerDContainer = (LinearLayout) findViewById(R.id.bt_traloi_d);
+        answerAContainer = findViewById(R.id.bt_traloi_a);
+        answerBContainer = findViewById(R.id.bt_traloi_b);
+        answerCContainer = findViewById(R.id.bt_traloi_c);
+        answerDContainer = findViewById(R.id.bt_traloi_d);
 
-        questionLabel = (TextView) findViewById(R.id.tv_cauhoi);
-        questionContent = (TextView) findViewById(R.id.tv_noidungcauhoi);
+        questionLabel = findViewById(R.id.tv_cauhoi);
+        questionContent = findViewById(R.id.tv_noidungcauhoi);
         questions.clear();
         // This replaces the list object rather than filling the cleared one. From here on,
         // questions is whatever getRandomWords returns.
@@ -150,7 +150,7 @@ public class ActivityPlayGameDichSangViet extends AppCompatActivity {
         final Question question = questions.get(0);// Chọn ra 1 câu hỏi
         questionLabel.setText("Câu " + questionNumber);// Đặt tên là cầu + STT câu
 
-        final RippleBackground content = (RippleBackground) findViewById(R.id.content);// Ảnh con trỏ âm thanh
+        final RippleBackground content = findViewById(R.id.content);// Ảnh con trỏ âm thanh
         // This screen is the text version of the question. The text is shown, while the sound icon
         // and the ripple around it are hidden.
         questionContent.setVisibility(View.VISIBLE);

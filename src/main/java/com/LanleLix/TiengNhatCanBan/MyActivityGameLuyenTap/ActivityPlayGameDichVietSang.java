@@ -151,7 +151,7 @@ public class ActivityPlayGameDichVietSang extends AppCompatActivity {
 
         questionLabel.setText("Câu " + currentQuestion);
 
-        final RelativeLayout relative = (RippleBackground) findViewById(R.id.content);
+        final RelativeLayout relative = findViewById(R.id.content);
 
         questionContent.setVisibility(View.VISIBLE);
         soundImage.setVisibility(View.GONE);

@@ -48,33 +48,33 @@ public class ActivityOnTapLuyenPhatAm_Main extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_on_tap);
         // Ánh xạ
-        Button chon1 = (Button) findViewById(R.id.btn_choice1);
-        Button chon2 = (Button) findViewById(R.id.btn_choice2);
-        Button chon3 = (Button) findViewById(R.id.btn_choice3);
-        Button chon4 = (Button) findViewById(R.id.btn_choice4);
-        Button chon5 = (Button) findViewById(R.id.btn_choice5);
-        Button chon6 = (Button) findViewById(R.id.btn_choice6);
-        Button chon7 = (Button) findViewById(R.id.btn_choice7);
-        Button chon8 = (Button) findViewById(R.id.btn_choice8);
-        Button chon9 = (Button) findViewById(R.id.btn_choice9);
-        Button chon10 = (Button) findViewById(R.id.btn_choice10);
-        Button chon11 = (Button) findViewById(R.id.btn_choice11);
-        Button chon12 = (Button) findViewById(R.id.btn_choice12);
-        Button chon13 = (Button) findViewById(R.id.btn_choice13);
-        Button chon14 = (Button) findViewById(R.id.btn_choice14);
-        Button chon15 = (Button) findViewById(R.id.btn_choice15);
-        Button chon16 = (Button) findViewById(R.id.btn_choice16);
-        Button chon17 = (Button) findViewById(R.id.btn_choice17);
-        Button chon18 = (Button) findViewById(R.id.btn_choice18);
+        Button chon1 = findViewById(R.id.btn_choice1);
+        Button chon2 = findViewById(R.id.btn_choice2);
+        Button chon3 = findViewById(R.id.btn_choice3);
+        Button chon4 = findViewById(R.id.btn_choice4);
+        Button chon5 = findViewById(R.id.btn_choice5);
+        Button chon6 = findViewById(R.id.btn_choice6);
+        Button chon7 = findViewById(R.id.btn_choice7);
+        Button chon8 = findViewById(R.id.btn_choice8);
+        Button chon9 = findViewById(R.id.btn_choice9);
+        Button chon10 = findViewById(R.id.btn_choice10);
+        Button chon11 = findViewById(R.id.btn_choice11);
+        Button chon12 = findViewById(R.id.btn_choice12);
+        Button chon13 = findViewById(R.id.btn_choice13);
+        Button chon14 = findViewById(R.id.btn_choice14);
+        Button chon15 = findViewById(R.id.btn_choice15);
+        Button chon16 = findViewById(R.id.btn_choice16);
+        Button chon17 = findViewById(R.id.btn_choice17);
+        Button chon18 = findViewById(R.id.btn_choice18);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarch);
+        Toolbar toolbar = findViewById(R.id.toolbarch);
         toolbar.setTitle("Luyện Tập Phát Âm");
         setSupportActionBar(toolbar);
         // setSupportActionBar was called just above, so the action bar exists here. requireNonNull
         // would throw early if the layout or theme ever stopped providing one.
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
-        final LinearLayout unitqc = (LinearLayout) findViewById(R.id.unitquangcao);
+        final LinearLayout unitqc = findViewById(R.id.unitquangcao);
         // The empty completion listener means the banner request below does not wait for
         // initialization to finish.
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
@@ -100,7 +100,7 @@ public class ActivityOnTapLuyenPhatAm_Main extends AppCompatActivity {
             }
         });
 
-        ViewFlipper relativeLayout = (ViewFlipper) findViewById(R.id.flipper);
+        ViewFlipper relativeLayout = findViewById(R.id.flipper);
         Animation vf_traslate_right_into, vf_traslate_rightt_out, vf_traslate_left_into, vf_traslate_leftt_out, vf_traslate_right_in, vf_traslate_rightt_fadeout_out, vf_traslate_leftt_in, vf_traslate_leftt_fadeout_out, vf_traslate_left_out;
         // Each animation is loaded once and reused for every flip. The in/out lists below hold
         // these same instances.

@@ -73,14 +73,14 @@ public class ActivityOnTapNoiDungChiTiet extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_on_tap_noi_dung_chi_tiet);
-        TextView tvTieng = (TextView) findViewById(R.id.tieng);
-        TextView tvNghiaTV = (TextView) findViewById(R.id.nghiatv);
-        TextView tvPhienAm = (TextView) findViewById(R.id.phienam);
-        nextButton = (Button) findViewById(R.id.button_next);
-        volumeButton = (Button) findViewById(R.id.button_volume);
-        backButton = (Button) findViewById(R.id.button_back);
+        TextView tvTieng = findViewById(R.id.tieng);
+        TextView tvNghiaTV = findViewById(R.id.nghiatv);
+        TextView tvPhienAm = findViewById(R.id.phienam);
+        nextButton = findViewById(R.id.button_next);
+        volumeButton = findViewById(R.id.button_volume);
+        backButton = findViewById(R.id.button_back);
 
-        final LinearLayout adcoutairam=(LinearLayout)findViewById(R.id.layoutquangcaomain);
+        final LinearLayout adcoutairam=findViewById(R.id.layoutquangcaomain);
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {

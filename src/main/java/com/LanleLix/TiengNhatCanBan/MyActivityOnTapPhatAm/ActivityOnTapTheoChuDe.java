@@ -88,15 +88,15 @@ public class ActivityOnTapTheoChuDe extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_on_tap_detail);
-        recyclerView = (RecyclerView) findViewById(R.id.rvdanhsach);
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolba);
+        recyclerView = findViewById(R.id.rvdanhsach);
+        Toolbar mToolbar = findViewById(R.id.toolba);
         Intent intent= getIntent();
         // ĐÂY LÀ THANH TOOLBAR
         mToolbar.setTitle(intent.getStringExtra("chude"));
         setSupportActionBar(mToolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
-        final LinearLayout adcoutairam=(LinearLayout)findViewById(R.id.unitquangcao);
+        final LinearLayout adcoutairam=findViewById(R.id.unitquangcao);
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -237,7 +237,7 @@ public class ActivityOnTapTheoChuDe extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.seach, menu);
         MenuItem seachItem = menu.findItem(R.id.mnuSeach);
         SearchView seachView = (SearchView) seachItem.getActionView();
-        EditText mEditSearch = (EditText) seachView.findViewById(R.id.search_src_text);
+        EditText mEditSearch = seachView.findViewById(R.id.search_src_text);
         mEditSearch.setTextColor(Color.WHITE);
         mEditSearch.setHint("Tìm Kiếm ...");
         mEditSearch.setHintTextColor(Color.LTGRAY);

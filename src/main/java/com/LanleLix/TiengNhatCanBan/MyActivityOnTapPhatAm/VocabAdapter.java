@@ -181,7 +181,7 @@ public class VocabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         HeaderHolder(View headerView) {
             super(headerView);
-            headerText = (TextView) headerView.findViewById(R.id.header_id);
+            headerText = headerView.findViewById(R.id.header_id);
         }
     }
 
@@ -195,11 +195,11 @@ public class VocabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         ItemHolder(final View itemView) {
             super(itemView);
-            vietnameseText = (TextView) itemView.findViewById(R.id.tieng);
-            pronunciationText = (TextView) itemView.findViewById(R.id.phienam);
-            meaningText = (TextView) itemView.findViewById(R.id.nghia);
-            playButton = (ImageView) itemView.findViewById(R.id.btnphatam);
-            loveButton = (ImageView) itemView.findViewById(R.id.btnlove);
+            vietnameseText = itemView.findViewById(R.id.tieng);
+            pronunciationText = itemView.findViewById(R.id.phienam);
+            meaningText = itemView.findViewById(R.id.nghia);
+            playButton = itemView.findViewById(R.id.btnphatam);
+            loveButton = itemView.findViewById(R.id.btnlove);
 
             itemView.findViewById(R.id.btnlove).setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -33,7 +33,7 @@ public class LessonListAdapter extends RecyclerView.Adapter<LessonListAdapter.Le
 
         LessonViewHolder(View v) {
             super(v);
-            lessonText = (TextView) v.findViewById(R.id.tieng);
+            lessonText = v.findViewById(R.id.tieng);
 
             v.setOnClickListener(new View.OnClickListener() {
                 @Override

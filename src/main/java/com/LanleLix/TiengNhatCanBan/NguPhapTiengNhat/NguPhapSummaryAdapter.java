@@ -33,7 +33,7 @@ public class NguPhapSummaryAdapter extends RecyclerView.Adapter<NguPhapSummaryAd
 
         SummaryViewHolder(View v) {
             super(v);
-            patternText = (TextView) v.findViewById(R.id.tieng);
+            patternText = v.findViewById(R.id.tieng);
 
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
