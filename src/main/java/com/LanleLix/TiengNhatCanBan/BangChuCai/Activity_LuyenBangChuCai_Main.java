@@ -66,33 +66,33 @@ public class Activity_LuyenBangChuCai_Main extends AppCompatActivity {
 
         final ViewFlipper vf = findViewById(R.id.flipper);
 
-        final Animation in_style_right_rotate = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslaterightfaderotatein);
-        final Animation out_stype_right_rotate = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_translaterightfaderotateuot);
-        final Animation in_style_left_rotate = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslateleftfaderotatein);
-        final Animation out_stype_left_rotate = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_translatelefttfaderotateuot);
+        final Animation rightFadeRotateIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslaterightfaderotatein);
+        final Animation rightFadeRotateOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_translaterightfaderotateuot);
+        final Animation leftFadeRotateIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslateleftfaderotatein);
+        final Animation leftFadeRotateOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_translatelefttfaderotateuot);
 
-        final Animation in_style_right_fade = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslaterightfadein);
-        final Animation out_stype_right_fade = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_translaterightfadeuot);
-        final Animation in_style_left_fade = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslateleftfadein);
-        final Animation out_stype_left_fade = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslateleftfadeout);
+        final Animation rightFadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslaterightfadein);
+        final Animation rightFadeOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_translaterightfadeuot);
+        final Animation leftFadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslateleftfadein);
+        final Animation leftFadeOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslateleftfadeout);
 
-        final Animation in_style_fadeout = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_fadeout);
+        final Animation fadeOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_fadeout);
 
-        final ArrayList<Animation> listanin = new ArrayList<Animation>();
-        final ArrayList<Animation> listanout = new ArrayList<Animation>();
+        final ArrayList<Animation> inAnimations = new ArrayList<Animation>();
+        final ArrayList<Animation> outAnimations = new ArrayList<Animation>();
 
         // The out list has 5 entries and the in list has 4. They are shuffled separately, so
         // in/out pairs vary.
-        listanout.add(out_stype_right_fade);
-        listanout.add(out_stype_left_fade);
-        listanout.add(in_style_fadeout);
-        listanout.add(out_stype_right_rotate);
-        listanout.add(out_stype_left_rotate);
+        outAnimations.add(rightFadeOut);
+        outAnimations.add(leftFadeOut);
+        outAnimations.add(fadeOut);
+        outAnimations.add(rightFadeRotateOut);
+        outAnimations.add(leftFadeRotateOut);
 
-        listanin.add(in_style_right_fade);
-        listanin.add(in_style_left_fade);
-        listanin.add(in_style_right_rotate);
-        listanin.add(in_style_left_rotate);
+        inAnimations.add(rightFadeIn);
+        inAnimations.add(leftFadeIn);
+        inAnimations.add(rightFadeRotateIn);
+        inAnimations.add(leftFadeRotateIn);
 
         // Children are added before setDisplayedChild, so any index from 0 to length-1 exists.
         for (int image : Images) {
@@ -112,18 +112,18 @@ public class Activity_LuyenBangChuCai_Main extends AppCompatActivity {
         vf.setAutoStart(true);
 
         // Starting pair, used until the timer's first tick.
-        vf.setInAnimation(listanin.get(0));
-        vf.setOutAnimation(listanout.get(0));
+        vf.setInAnimation(inAnimations.get(0));
+        vf.setOutAnimation(outAnimations.get(0));
 
         // Timer cho animation
         CountDownTimer animation = new CountDownTimer(90000, 10000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Shuffling and then taking index 0 picks a random entry from each list.
-                Collections.shuffle(listanin);
-                Collections.shuffle(listanout);
-                vf.setInAnimation(listanin.get(0));
-                vf.setOutAnimation(listanout.get(0));
+                Collections.shuffle(inAnimations);
+                Collections.shuffle(outAnimations);
+                vf.setInAnimation(inAnimations.get(0));
+                vf.setOutAnimation(outAnimations.get(0));
             }
             @Override
             public void onFinish() {

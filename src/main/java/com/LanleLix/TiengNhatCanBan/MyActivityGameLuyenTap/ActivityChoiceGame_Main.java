@@ -90,36 +90,36 @@ public class ActivityChoiceGame_Main extends AppCompatActivity {
 
         vf =  findViewById(R.id.flipper);
 
-        final Animation inAnimation_vertical1,outAnimation_vertical1,
-                inAnimation_vertical2,outAnimation_vertical2,
-                inAnimation_vertical3,outAnimation_vertical3,
-                inAnimation_vertical4,outAnimation_vertical4,
-                inAnimation_vertical5;
-        inAnimation_vertical1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslaterightfaderotatein);
-        outAnimation_vertical1 = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.vf_translaterightfaderotateuot);
-        inAnimation_vertical2 = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.vf_traslateleftfaderotatein);
-        outAnimation_vertical2 = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.vf_translatelefttfaderotateuot);
-        inAnimation_vertical3 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslaterightfadein);
-        outAnimation_vertical3 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_translaterightfadeuot);
-        inAnimation_vertical4 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslateleftfadein);
-        outAnimation_vertical4 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslateleftfadeout);
-        inAnimation_vertical5 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_fadeout);
+        final Animation rightFadeRotateIn,rightFadeRotateOut,
+                leftFadeRotateIn,leftFadeRotateOut,
+                rightFadeIn,rightFadeOut,
+                leftFadeIn,leftFadeOut,
+                fadeOut;
+        rightFadeRotateIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslaterightfaderotatein);
+        rightFadeRotateOut = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.vf_translaterightfaderotateuot);
+        leftFadeRotateIn = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.vf_traslateleftfaderotatein);
+        leftFadeRotateOut = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.vf_translatelefttfaderotateuot);
+        rightFadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslaterightfadein);
+        rightFadeOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_translaterightfadeuot);
+        leftFadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslateleftfadein);
+        leftFadeOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslateleftfadeout);
+        fadeOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_fadeout);
 
         // The out list holds five animations, including the plain fade used as an exit, and the in
         // list holds four, so any entry animation can pair with any exit.
-        final List<Animation> inAnimation_verticalList = new ArrayList<>();
-        final List<Animation> outAnimation_verticalList = new ArrayList<>();
-        outAnimation_verticalList.add(outAnimation_vertical3);
-        outAnimation_verticalList.add(outAnimation_vertical4);
-        outAnimation_verticalList.add(inAnimation_vertical5);
-        outAnimation_verticalList.add(outAnimation_vertical1);
-        outAnimation_verticalList.add(outAnimation_vertical2);
+        final List<Animation> inAnimations = new ArrayList<>();
+        final List<Animation> outAnimations = new ArrayList<>();
+        outAnimations.add(rightFadeOut);
+        outAnimations.add(leftFadeOut);
+        outAnimations.add(fadeOut);
+        outAnimations.add(rightFadeRotateOut);
+        outAnimations.add(leftFadeRotateOut);
 
 
-        inAnimation_verticalList.add(inAnimation_vertical3);
-        inAnimation_verticalList.add(inAnimation_vertical4);
-        inAnimation_verticalList.add(inAnimation_vertical1);
-        inAnimation_verticalList.add(inAnimation_vertical2);
+        inAnimations.add(rightFadeIn);
+        inAnimations.add(leftFadeIn);
+        inAnimations.add(rightFadeRotateIn);
+        inAnimations.add(leftFadeRotateIn);
 
 
         // Children are added in array order, so child index i shows imgs[i].
@@ -137,8 +137,8 @@ public class ActivityChoiceGame_Main extends AppCompatActivity {
         vf.setFlipInterval(5000);
         vf.setAutoStart(true);
         // Starting pair; the timer's first tick runs as soon as it starts and replaces it.
-        vf.setInAnimation(inAnimation_verticalList.get(0));
-        vf.setOutAnimation(outAnimation_verticalList.get(0));
+        vf.setInAnimation(inAnimations.get(0));
+        vf.setOutAnimation(outAnimations.get(0));
 
         // Pick new random flip animations every 10 seconds, restarting the timer endlessly
         CountDownTimer count = new CountDownTimer(90000,10000) {
@@ -148,10 +148,10 @@ public class ActivityChoiceGame_Main extends AppCompatActivity {
 
                 // Only index 0 of each list is used, so shuffling both picks an independent pair,
                 // one of 4 × 5 = 20 combinations.
-                Collections.shuffle(inAnimation_verticalList);
-                Collections.shuffle(outAnimation_verticalList);
-                vf.setInAnimation(inAnimation_verticalList.get(0));
-                vf.setOutAnimation(outAnimation_verticalList.get(0));
+                Collections.shuffle(inAnimations);
+                Collections.shuffle(outAnimations);
+                vf.setInAnimation(inAnimations.get(0));
+                vf.setOutAnimation(outAnimations.get(0));
             }
 
             public void onFinish() {

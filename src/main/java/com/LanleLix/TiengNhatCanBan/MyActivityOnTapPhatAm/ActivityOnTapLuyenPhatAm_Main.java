@@ -100,32 +100,32 @@ public class ActivityOnTapLuyenPhatAm_Main extends AppCompatActivity {
             }
         });
 
-        ViewFlipper relativeLayout = findViewById(R.id.flipper);
-        Animation vf_traslate_right_into, vf_traslate_rightt_out, vf_traslate_left_into, vf_traslate_leftt_out, vf_traslate_right_in, vf_traslate_rightt_fadeout_out, vf_traslate_leftt_in, vf_traslate_leftt_fadeout_out, vf_traslate_left_out;
+        ViewFlipper vf = findViewById(R.id.flipper);
+        Animation rightFadeRotateIn, rightFadeRotateOut, leftFadeRotateIn, leftFadeRotateOut, rightFadeIn, rightFadeOut, leftFadeIn, leftFadeOut, fadeOut;
         // Each animation is loaded once and reused for every flip. The in/out lists below hold
         // these same instances.
-        vf_traslate_right_into = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslaterightfaderotatein);
-        vf_traslate_rightt_out = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_translaterightfaderotateuot);
-        vf_traslate_left_into = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslateleftfaderotatein);
-        vf_traslate_leftt_out = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_translatelefttfaderotateuot);
-        vf_traslate_right_in = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslaterightfadein);
-        vf_traslate_rightt_fadeout_out = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_translaterightfadeuot);
-        vf_traslate_leftt_in = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslateleftfadein);
-        vf_traslate_leftt_fadeout_out = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslateleftfadeout);
-        vf_traslate_left_out = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_fadeout);
-        // In-animations (four) go in arraylist1 and out-animations (five) in arraylist2. They are
-        // kept apart so a shuffle never hands an exit animation to setInAnimation.
-        ArrayList<Animation> arraylist1 = new ArrayList<>();
-        ArrayList<Animation> arraylist2 = new ArrayList<>();
-        arraylist2.add(vf_traslate_rightt_fadeout_out);
-        arraylist2.add(vf_traslate_leftt_fadeout_out);
-        arraylist2.add(vf_traslate_left_out);
-        arraylist2.add(vf_traslate_rightt_out);
-        arraylist2.add(vf_traslate_leftt_out);
-        arraylist1.add(vf_traslate_right_in);
-        arraylist1.add(vf_traslate_leftt_in);
-        arraylist1.add(vf_traslate_right_into);
-        arraylist1.add(vf_traslate_left_into);
+        rightFadeRotateIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslaterightfaderotatein);
+        rightFadeRotateOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_translaterightfaderotateuot);
+        leftFadeRotateIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslateleftfaderotatein);
+        leftFadeRotateOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_translatelefttfaderotateuot);
+        rightFadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslaterightfadein);
+        rightFadeOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_translaterightfadeuot);
+        leftFadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslateleftfadein);
+        leftFadeOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslateleftfadeout);
+        fadeOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_fadeout);
+        // The four in-animations and the five out-animations are kept in separate lists, so a
+        // shuffle never hands an exit animation to setInAnimation.
+        ArrayList<Animation> inAnimations = new ArrayList<>();
+        ArrayList<Animation> outAnimations = new ArrayList<>();
+        outAnimations.add(rightFadeOut);
+        outAnimations.add(leftFadeOut);
+        outAnimations.add(fadeOut);
+        outAnimations.add(rightFadeRotateOut);
+        outAnimations.add(leftFadeRotateOut);
+        inAnimations.add(rightFadeIn);
+        inAnimations.add(leftFadeIn);
+        inAnimations.add(rightFadeRotateIn);
+        inAnimations.add(leftFadeRotateIn);
         // Thêm ảnh vào
         for (int image : imageResIds) {
             // Views are built from the application context rather than the activity. Center-crop
@@ -133,18 +133,18 @@ public class ActivityOnTapLuyenPhatAm_Main extends AppCompatActivity {
             ImageView imageView = new ImageView(getApplicationContext());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setImageResource(image);
-            relativeLayout.addView(imageView);
+            vf.addView(imageView);
         }
         // Ảnh bắt đầu hiển thị
-        relativeLayout.setDisplayedChild(new Random().nextInt(imageResIds.length));
+        vf.setDisplayedChild(new Random().nextInt(imageResIds.length));
         // Thời gian chuyển slide
-        relativeLayout.setFlipInterval(5000);
+        vf.setFlipInterval(5000);
         // Tự đông init
-        relativeLayout.setAutoStart(true);
+        vf.setAutoStart(true);
         // Animation khi vào
-        relativeLayout.setInAnimation(arraylist1.get(0));
+        vf.setInAnimation(inAnimations.get(0));
         // Animation khi ra
-        relativeLayout.setOutAnimation(arraylist2.get(0));
+        vf.setOutAnimation(outAnimations.get(0));
         // Reshuffle the in/out animations every 10 seconds; the timer restarts itself when it finishes.
         new CountDownTimer(90000, 10000) {
 
@@ -152,12 +152,12 @@ public class ActivityOnTapLuyenPhatAm_Main extends AppCompatActivity {
             public void onTick(long millisUntilFinished) {
                 // The lists are shuffled in place. The initial order built above matters only
                 // until the first tick.
-                Collections.shuffle(arraylist1);
-                Collections.shuffle(arraylist2);
+                Collections.shuffle(inAnimations);
+                Collections.shuffle(outAnimations);
 
                 // Set animation shift
-                relativeLayout.setInAnimation(arraylist1.get(0));
-                relativeLayout.setOutAnimation(arraylist2.get(0));
+                vf.setInAnimation(inAnimations.get(0));
+                vf.setOutAnimation(outAnimations.get(0));
 
             }
 

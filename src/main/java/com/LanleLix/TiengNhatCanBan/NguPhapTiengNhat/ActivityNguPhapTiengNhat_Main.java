@@ -71,30 +71,30 @@ public class ActivityNguPhapTiengNhat_Main extends AppCompatActivity {
 
         ////View Flipper
         final ViewFlipper vf = findViewById(R.id.flipper);
-        final Animation rightfaderotatein = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslaterightfaderotatein);
-        final Animation rightfaderotateuot = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_translaterightfaderotateuot);
-        final Animation leftfaderotatein = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslateleftfaderotatein);
-        final Animation leftfaderotateuot = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_translatelefttfaderotateuot);
-        final Animation rightfadein = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslaterightfadein);
-        final Animation rightfadeuot = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_translaterightfadeuot);
-        final Animation leftfadein = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslateleftfadein);
-        final Animation leftfadeuot = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslateleftfadeout);
-        final Animation fadeout = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_fadeout);
-        final ArrayList<Animation> inAnimation = new ArrayList<>();
-        final ArrayList<Animation> outAnimation = new ArrayList<>();
+        final Animation rightFadeRotateIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslaterightfaderotatein);
+        final Animation rightFadeRotateOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_translaterightfaderotateuot);
+        final Animation leftFadeRotateIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslateleftfaderotatein);
+        final Animation leftFadeRotateOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_translatelefttfaderotateuot);
+        final Animation rightFadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslaterightfadein);
+        final Animation rightFadeOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_translaterightfadeuot);
+        final Animation leftFadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslateleftfadein);
+        final Animation leftFadeOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslateleftfadeout);
+        final Animation fadeOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_fadeout);
+        final ArrayList<Animation> inAnimations = new ArrayList<>();
+        final ArrayList<Animation> outAnimations = new ArrayList<>();
 
         // There are five out-animations and four in-animations. The two lists are shuffled
         // separately, so any in-animation can pair with any out-animation.
-        outAnimation.add(rightfadeuot);
-        outAnimation.add(leftfadeuot);
-        outAnimation.add(fadeout);
-        outAnimation.add(rightfaderotateuot);
-        outAnimation.add(leftfaderotateuot);
+        outAnimations.add(rightFadeOut);
+        outAnimations.add(leftFadeOut);
+        outAnimations.add(fadeOut);
+        outAnimations.add(rightFadeRotateOut);
+        outAnimations.add(leftFadeRotateOut);
 
-        inAnimation.add(rightfadein);
-        inAnimation.add(leftfadein);
-        inAnimation.add(rightfaderotatein);
-        inAnimation.add(leftfaderotatein);
+        inAnimations.add(rightFadeIn);
+        inAnimations.add(leftFadeIn);
+        inAnimations.add(rightFadeRotateIn);
+        inAnimations.add(leftFadeRotateIn);
 
         for (int image : images) {
             ImageView imageView = new ImageView(getApplicationContext());
@@ -112,8 +112,8 @@ public class ActivityNguPhapTiengNhat_Main extends AppCompatActivity {
         vf.setAutoStart(true);
         // Sets an animation pair before the timer exists, so the flipper has animations for its
         // first flip.
-        vf.setInAnimation(inAnimation.get(0));
-        vf.setOutAnimation(outAnimation.get(0));
+        vf.setInAnimation(inAnimations.get(0));
+        vf.setOutAnimation(outAnimations.get(0));
 
         // Runs 90 seconds and ticks every 10 seconds. Each tick picks a new pair, so the animation
         // style changes about every second flip (10 s / 5 s = 2). The first tick fires right after
@@ -121,10 +121,10 @@ public class ActivityNguPhapTiengNhat_Main extends AppCompatActivity {
         CountDownTimer countDownTimer = new CountDownTimer(90000, 10000) {
             @Override
             public void onTick(long l) {
-                Collections.shuffle(inAnimation);
-                Collections.shuffle(outAnimation);
-                vf.setInAnimation(inAnimation.get(0));
-                vf.setOutAnimation(outAnimation.get(0));
+                Collections.shuffle(inAnimations);
+                Collections.shuffle(outAnimations);
+                vf.setInAnimation(inAnimations.get(0));
+                vf.setOutAnimation(outAnimations.get(0));
             }
 
             @Override

@@ -69,32 +69,32 @@ public class ActivityLuyenTapTiengNhat_Main extends AppCompatActivity {
   // Transitions
     ViewFlipper viewFlipper = findViewById(R.id.flipper);
 
-    Animation traslateLeftFadeInRotateIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslaterightfaderotatein);
-    Animation traslateLeftFadeInRotateUot = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_translaterightfaderotateuot);
+    Animation rightFadeRotateIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslaterightfaderotatein);
+    Animation rightFadeRotateOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_translaterightfaderotateuot);
 
-    Animation traslateRightFadeInRotateIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslateleftfaderotatein);
-    Animation traslateRightFadeInRotateUot = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_translatelefttfaderotateuot);
+    Animation leftFadeRotateIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslateleftfaderotatein);
+    Animation leftFadeRotateOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_translatelefttfaderotateuot);
 
-    Animation traslateLeftFadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslaterightfadein);
-    Animation traslateRightFadeUot = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_translaterightfadeuot);
+    Animation rightFadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslaterightfadein);
+    Animation rightFadeOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_translaterightfadeuot);
 
-    Animation traslateRightFadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslateleftfadein);
-    Animation traslateLeftFadeUot = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslateleftfadeout);
+    Animation leftFadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslateleftfadein);
+    Animation leftFadeOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_traslateleftfadeout);
 
-    Animation fadeout = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_fadeout);
+    Animation fadeOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vf_fadeout);
 
-    List<Animation> anims = new ArrayList<>();
-    List<Animation> animEx = new ArrayList<>();
-    animEx.add(traslateRightFadeUot);
-    animEx.add(traslateLeftFadeUot);
-    animEx.add(fadeout);
-    animEx.add(traslateLeftFadeInRotateUot);
-    animEx.add(traslateRightFadeInRotateUot);
+    List<Animation> inAnimations = new ArrayList<>();
+    List<Animation> outAnimations = new ArrayList<>();
+    outAnimations.add(rightFadeOut);
+    outAnimations.add(leftFadeOut);
+    outAnimations.add(fadeOut);
+    outAnimations.add(rightFadeRotateOut);
+    outAnimations.add(leftFadeRotateOut);
 
-    anims.add(traslateLeftFadeIn);
-    anims.add(traslateRightFadeIn);
-    anims.add(traslateLeftFadeInRotateIn);
-    anims.add(traslateRightFadeInRotateIn);
+    inAnimations.add(rightFadeIn);
+    inAnimations.add(leftFadeIn);
+    inAnimations.add(rightFadeRotateIn);
+    inAnimations.add(leftFadeRotateIn);
 
     for (int ID : imageIds) {
       ImageView imageView = new ImageView(getApplicationContext());
@@ -109,14 +109,14 @@ public class ActivityLuyenTapTiengNhat_Main extends AppCompatActivity {
     viewFlipper.setFlipInterval(5000);
     viewFlipper.setAutoStart(true);
 
-    viewFlipper.setInAnimation(anims.get(0));
-    viewFlipper.setOutAnimation(animEx.get(0));
+    viewFlipper.setInAnimation(inAnimations.get(0));
+    viewFlipper.setOutAnimation(outAnimations.get(0));
     new CountDownTimer(90000, 10000) {
       public void onTick(long millisUntilFinished) {
-        Collections.shuffle(anims);
-        Collections.shuffle(animEx);
-        viewFlipper.setInAnimation(anims.get(0));
-        viewFlipper.setOutAnimation(animEx.get(0));
+        Collections.shuffle(inAnimations);
+        Collections.shuffle(outAnimations);
+        viewFlipper.setInAnimation(inAnimations.get(0));
+        viewFlipper.setOutAnimation(outAnimations.get(0));
       }
 
       public void onFinish() {
