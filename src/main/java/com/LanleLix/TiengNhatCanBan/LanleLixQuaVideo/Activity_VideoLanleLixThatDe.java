@@ -89,9 +89,7 @@ public class Activity_VideoLanleLixThatDe extends AppCompatActivity implements U
 		recyclerView = findViewById(R.id.recyclerView);
 		noInternetImage = findViewById(R.id.nointernet);
 		noContentLayout = findViewById(R.id.noidungo);
-		getIntent().getIntExtra("code", 0);
 		storageDir = new File(getStorageDir(getApplicationContext()));
-		storageDir.getPath();
 		videoLayout.setVisibility(View.VISIBLE);
 		videoView.setVisibility(View.VISIBLE);
 		recyclerView.setVisibility(View.VISIBLE);
@@ -224,7 +222,7 @@ public class Activity_VideoLanleLixThatDe extends AppCompatActivity implements U
 		recyclerView.scrollToPosition(currentPosition);
 	}
 
-	private void loadVideo(String string) {
+	private void loadVideo(String path) {
 		// This is posted so it runs after the first layout pass. Before that, getWidth() returns 0
 		// and the video box would get a height of 0.
 		videoLayout.post(new Runnable() {
@@ -241,7 +239,7 @@ public class Activity_VideoLanleLixThatDe extends AppCompatActivity implements U
 				layoutParams.height = height;
 				videoLayout.setLayoutParams(layoutParams);
 				// The path is set only after the box is sized, inside the same posted runnable.
-				videoView.setVideoPath(string);
+				videoView.setVideoPath(path);
 				videoView.requestFocus();
 				videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 					@Override

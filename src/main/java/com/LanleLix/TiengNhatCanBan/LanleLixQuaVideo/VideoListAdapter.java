@@ -100,13 +100,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        VideoViewHolder VideoViewHolder = (VideoViewHolder ) holder;
+        VideoViewHolder videoViewHolder = (VideoViewHolder ) holder;
         VideoItem item = items.get(position);
 
-        VideoViewHolder.titleView.setText(item.getTitle());
+        videoViewHolder.titleView.setText(item.getTitle());
         // Both branches set a colour, so a recycled row never keeps an old highlight; #32000000 is
         // black at alpha 0x32 (50 of 255, about 20%).
-        VideoViewHolder.container.setBackgroundColor((selectedPosition == position) ? Color.parseColor("#32000000") : Color.WHITE);
+        videoViewHolder.container.setBackgroundColor((selectedPosition == position) ? Color.parseColor("#32000000") : Color.WHITE);
 
 
 

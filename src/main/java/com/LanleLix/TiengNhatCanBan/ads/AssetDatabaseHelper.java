@@ -69,11 +69,11 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sdb) {
+    public void onCreate(SQLiteDatabase db) {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
     /**
@@ -150,7 +150,7 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper {
      * empty strings fill Question slots this table has no column for.
      */
     public ArrayList<Question> getLettersByCategory(String id) {
-        ArrayList<Question> linkVideos = new ArrayList<>();
+        ArrayList<Question> questions = new ArrayList<>();
         AssetDatabaseHelper helper = AssetDatabaseHelper.getInstance(context);
         SQLiteDatabase db = helper.getReadableDatabase();
         String query = "SELECT * FROM BangChuCai Where category_id = ?";
@@ -160,18 +160,17 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper {
         do {
             // Fields are read by column position from SELECT *, so reordering the table's columns
             // changes what each argument receives.
-            Question linkVideo = new Question(c.getInt(0), c.getString(1), c.getString(3), "", c.getString(4), "");
-            linkVideos.add(linkVideo);
+            Question question = new Question(c.getInt(0), c.getString(1), c.getString(3), "", c.getString(4), "");
+            questions.add(question);
         } while (c.moveToNext());
         c.close();
-        return linkVideos;
+        return questions;
     }
 
     /**
      * Returns one row with category_id 2; ORDER BY random() LIMIT 1 picks it at random.
      */
     public Question getRandomLetterCategory2() {
-        ArrayList<Question> randomContainer = new ArrayList<>();
         AssetDatabaseHelper helper = AssetDatabaseHelper.getInstance(context);
         SQLiteDatabase db = helper.getReadableDatabase();
         String query = "SELECT * FROM BangChuCai Where category_id = 2 ORDER BY random() LIMIT 1";
@@ -179,17 +178,16 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper {
         Cursor c = db.rawQuery(query, null);
         c.moveToFirst();
 
-        Question linkVideo = new Question(c.getInt(0), c.getString(1), c.getString(3), "", c.getString(4), "");
-        randomContainer.add(linkVideo);
+        Question question = new Question(c.getInt(0), c.getString(1), c.getString(3), "", c.getString(4), "");
         c.close();
-        return linkVideo;
+        return question;
     }
 
     /**
      * Returns TiengNhat rows for one ChuDe value.
      */
     public ArrayList<Question> getWordsByTopic(String topic) {
-        ArrayList<Question> linkVideos = new ArrayList<>();
+        ArrayList<Question> questions = new ArrayList<>();
         AssetDatabaseHelper helper = AssetDatabaseHelper.getInstance(context);
         SQLiteDatabase db = helper.getReadableDatabase();
         String query = "SELECT * FROM TiengNhat Where ChuDe = ?";
@@ -199,11 +197,11 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper {
         do {
             // This mapping differs from the BangChuCai one: columns 3, 2, 5, 4, 6 fill the five
             // text slots in that order.
-            Question linkVideo = new Question(c.getInt(0), c.getString(3), c.getString(2), c.getString(5), c.getString(4), c.getString(6));
-            linkVideos.add(linkVideo);
+            Question question = new Question(c.getInt(0), c.getString(3), c.getString(2), c.getString(5), c.getString(4), c.getString(6));
+            questions.add(question);
         } while (c.moveToNext());
         c.close();
-        return linkVideos;
+        return questions;
     }
 
     /**
@@ -230,15 +228,14 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper {
         Cursor c = db.rawQuery(query, new String[]{String.valueOf(level)});
         c.moveToFirst();
         do {
-            GrammarItem GrammarItem = new GrammarItem(c.getInt(0), c.getString(3), c.getString(4), c.getString(5), c.getString(6));
-            grammarItems.add(GrammarItem);
+            GrammarItem grammarItem = new GrammarItem(c.getInt(0), c.getString(3), c.getString(4), c.getString(5), c.getString(6));
+            grammarItems.add(grammarItem);
         } while (c.moveToNext());
         c.close();
         return grammarItems;
     }
 
     public Question getRandomLetterCategory3() {
-        ArrayList<Question> randomContainer = new ArrayList<>();
         AssetDatabaseHelper helper = AssetDatabaseHelper.getInstance(context);
         SQLiteDatabase db = helper.getReadableDatabase();
         String query = "SELECT * FROM BangChuCai Where category_id = 3 ORDER BY random() LIMIT 1";
@@ -246,10 +243,9 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper {
         Cursor c = db.rawQuery(query, null);
         c.moveToFirst();
 
-        Question linkVideo = new Question(c.getInt(0), c.getString(1), c.getString(3), "", c.getString(4), "");
-        randomContainer.add(linkVideo);
+        Question question = new Question(c.getInt(0), c.getString(1), c.getString(3), "", c.getString(4), "");
         c.close();
-        return linkVideo;
+        return question;
     }
 
     /**
@@ -265,15 +261,14 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper {
         Cursor c = db.rawQuery(query, new String[]{String.valueOf(level)});
         c.moveToFirst();
         do {
-            GrammarItem GrammarItem = new GrammarItem(c.getInt(0), c.getString(1), c.getString(2), c.getString(3), "");
-            grammarItems.add(GrammarItem);
+            GrammarItem grammarItem = new GrammarItem(c.getInt(0), c.getString(1), c.getString(2), c.getString(3), "");
+            grammarItems.add(grammarItem);
         } while (c.moveToNext());
         c.close();
         return grammarItems;
     }
 
     public Question getRandomLetterAny() {
-        ArrayList<Question> randomContainer = new ArrayList<>();
         AssetDatabaseHelper helper = AssetDatabaseHelper.getInstance(context);
         SQLiteDatabase db = helper.getReadableDatabase();
         String query = "SELECT * FROM BangChuCai ORDER BY random() LIMIT 1";
@@ -281,17 +276,16 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper {
         Cursor c = db.rawQuery(query, null);
         c.moveToFirst();
 
-        Question linkVideo = new Question(c.getInt(0), c.getString(1), c.getString(3), "", c.getString(4), "");
-        randomContainer.add(linkVideo);
+        Question question = new Question(c.getInt(0), c.getString(1), c.getString(3), "", c.getString(4), "");
         c.close();
-        return linkVideo;
+        return question;
     }
 
     /**
      * Returns up to four random TiengNhat rows, using the same column mapping as getWordsByTopic.
      */
     public ArrayList<Question> getRandomWords() {
-        ArrayList<Question> linkVideos = new ArrayList<>();
+        ArrayList<Question> questions = new ArrayList<>();
         AssetDatabaseHelper helper = AssetDatabaseHelper.getInstance(context);
         SQLiteDatabase db = helper.getReadableDatabase();
         String query = "SELECT * FROM TiengNhat ORDER BY random() LIMIT 4";
@@ -299,10 +293,10 @@ public class AssetDatabaseHelper extends SQLiteOpenHelper {
         Cursor c = db.rawQuery(query, null);
         c.moveToFirst();
         do {
-            Question linkVideo = new Question(c.getInt(0), c.getString(3), c.getString(2), c.getString(5), c.getString(4), c.getString(6));
-            linkVideos.add(linkVideo);
+            Question question = new Question(c.getInt(0), c.getString(3), c.getString(2), c.getString(5), c.getString(4), c.getString(6));
+            questions.add(question);
         } while (c.moveToNext());
         c.close();
-        return linkVideos;
+        return questions;
     }
 }

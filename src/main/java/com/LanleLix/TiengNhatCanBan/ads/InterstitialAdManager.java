@@ -77,7 +77,6 @@ public class InterstitialAdManager {
     }
 
     public void init(Context context) {
-        context.getString(R.string.IDAPP);
         adUnitId = context.getString(R.string.Interstitial);
         // TimeShow must parse as a long, or a NumberFormatException is thrown here.
         showIntervalMs = Long.valueOf(context.getString(R.string.TimeShow));

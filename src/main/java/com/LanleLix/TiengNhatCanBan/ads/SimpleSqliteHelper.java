@@ -39,8 +39,7 @@ public class SimpleSqliteHelper extends SQLiteOpenHelper {
     public Cursor query(String query) {
         // The caller owns the returned cursor and must close it.
         SQLiteDatabase db = getReadableDatabase();
-        Cursor cursor = db.rawQuery(query, null);
-        return cursor;
+        return db.rawQuery(query, null);
     }
 
     @Override
