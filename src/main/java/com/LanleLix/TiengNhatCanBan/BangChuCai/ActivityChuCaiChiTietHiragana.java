@@ -67,8 +67,8 @@ public class ActivityChuCaiChiTietHiragana extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chu_cai_chi_tiet);
-        TextView tvKanji = findViewById(R.id.tieng);
-        TextView tvHiragana = findViewById(R.id.phienam);
+        TextView tvLetter = findViewById(R.id.tieng);
+        TextView tvPronunciation = findViewById(R.id.phienam);
         nextButton = findViewById(R.id.button_next);
         volumeButton = findViewById(R.id.button_volume);
         backButton = findViewById(R.id.button_back);
@@ -99,8 +99,8 @@ public class ActivityChuCaiChiTietHiragana extends AppCompatActivity {
         // Letters are appended after the placeholder, so with n letters the valid ids run from 1
         // to n.
         characters.addAll(AssetDatabaseHelper.getInstance(getApplicationContext()).getLettersByCategory("2"));
-        tvKanji.setText(characters.get(currentIndex).getLetter());
-        tvHiragana.setText(characters.get(currentIndex).getPronunciation());
+        tvLetter.setText(characters.get(currentIndex).getLetter());
+        tvPronunciation.setText(characters.get(currentIndex).getPronunciation());
         mediaPlayer = new MediaPlayer();
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.stop();

@@ -141,7 +141,7 @@ public class ActivityLuyenTapBangChuCai extends AppCompatActivity {
 
         // Default loop that runs before any selection, drawing from getRandomLetterAny. It reposts
         // itself, so it runs until the handler's callbacks are removed.
-        final Runnable runnablehira = new Runnable() {
+        final Runnable runnableany = new Runnable() {
             @Override
             public void run() {
                 final Question question = AssetDatabaseHelper.getInstance(getApplicationContext()).getRandomLetterAny();
@@ -178,7 +178,7 @@ public class ActivityLuyenTapBangChuCai extends AppCompatActivity {
             }
         };
         // The first letter appears 500 ms after the screen opens.
-        handler.postDelayed(runnablehira, 500);
+        handler.postDelayed(runnableany, 500);
 
 
 

@@ -110,9 +110,6 @@ public class ActivityNguyenTacSoDem extends AppCompatActivity {
         webSettings.setAllowFileAccess(true);
         webSettings.setAllowContentAccess(true);
 
-        // The client set just below replaces this one, so only that client is in effect.
-        wv.setWebViewClient(new WebViewClient());
-
         // The progress bar shows when a page starts and hides when it finishes or reports an
         // error.
         wv.setWebViewClient(new WebViewClient() {

@@ -48,9 +48,7 @@ public class HiraganaAdapter extends RecyclerView.Adapter<HiraganaAdapter.Hiraga
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // -1 is RecyclerView.NO_POSITION, returned while the holder is detached or its
-                    // item is being removed.
-                    if (getAdapterPosition() == -1) { return; }
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) { return; }
 
                     final int position = HiraganaViewHolder.this.getAdapterPosition();
 
