@@ -37,7 +37,7 @@ import java.util.Random;
  * image header and a banner ad.
  */
 public class ActivityChoiceGame_Main extends AppCompatActivity {
-    Button hira, kata, luyentap , luyenphatam;
+    Button ngheVaDoanButton, dichSangVietButton, dichVietSangButton , luyenPhatAmButton;
     Toolbar toolbar;
 
     /**
@@ -75,10 +75,10 @@ public class ActivityChoiceGame_Main extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chon_game);
-        hira = findViewById(R.id.hira);
-        kata = findViewById(R.id.kata);
-        luyentap = findViewById(R.id.luyentap);
-        luyenphatam = findViewById(R.id.luyenphatam);
+        ngheVaDoanButton = findViewById(R.id.hira);
+        dichSangVietButton = findViewById(R.id.kata);
+        dichVietSangButton = findViewById(R.id.luyentap);
+        luyenPhatAmButton = findViewById(R.id.luyenphatam);
         toolbar = findViewById(R.id.toolbarch);
         toolbar.setTitle("Game Luyện Tập Giao Tiếp");
         setSupportActionBar(toolbar);
@@ -130,8 +130,8 @@ public class ActivityChoiceGame_Main extends AppCompatActivity {
             vf.addView(imageView);
         }
         // With nine images nextInt(9) yields 0..8, always a valid child index.
-        int imageRbd = new Random().nextInt(imgs.length);
-        vf.setDisplayedChild(imageRbd);
+        int first = new Random().nextInt(imgs.length);
+        vf.setDisplayedChild(first);
         // Each image stays 5000 ms; autoStart begins flipping once the view is attached to the
         // window.
         vf.setFlipInterval(5000);
@@ -162,40 +162,40 @@ public class ActivityChoiceGame_Main extends AppCompatActivity {
 
 
         // Declared final so the ad listener below can capture it.
-        final LinearLayout linearleft ;
-        final BaseAdView Q ;
+        final LinearLayout adContainer ;
+        final BaseAdView adView ;
 
 
-        linearleft = findViewById(R.id.quangcaobn);
+        adContainer = findViewById(R.id.quangcaobn);
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void onInitializationComplete(InitializationStatus liveCoupLng) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });
 
-        Q = new AdView(this);
+        adView = new AdView(this);
 
-        Q.setAdUnitId(getString(R.string.Banner));
-        Q.setAdSize(AdSize.BANNER);
-        linearleft.addView(Q);
-        AdRequest quangcao = new AdRequest.Builder().build();
-        Q.loadAd(quangcao);
+        adView.setAdUnitId(getString(R.string.Banner));
+        adView.setAdSize(AdSize.BANNER);
+        adContainer.addView(adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
-        Q.setAdListener(new AdListener() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
                 // The banner container is shown only from this listener.
-                linearleft.setVisibility(View.VISIBLE);
+                adContainer.setVisibility(View.VISIBLE);
 
             }
         });
 
 
 
-        hira.setOnClickListener(new View.OnClickListener(){
+        ngheVaDoanButton.setOnClickListener(new View.OnClickListener(){
 
 
             @Override
@@ -215,7 +215,7 @@ public class ActivityChoiceGame_Main extends AppCompatActivity {
             }
         });
 
-        kata.setOnClickListener(new View.OnClickListener() {
+        dichSangVietButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 InterstitialAdManager.getInstance().showAd(ActivityChoiceGame_Main.this, new InterstitialAdManager.OnDismissedListener() {
@@ -228,7 +228,7 @@ public class ActivityChoiceGame_Main extends AppCompatActivity {
 
             }
         });
-        luyentap.setOnClickListener (new View.OnClickListener() {
+        dichVietSangButton.setOnClickListener (new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 InterstitialAdManager.getInstance().showAd(ActivityChoiceGame_Main.this, new InterstitialAdManager.OnDismissedListener() {
@@ -241,7 +241,7 @@ public class ActivityChoiceGame_Main extends AppCompatActivity {
 
             }
         });
-        luyenphatam.setOnClickListener (new View.OnClickListener() {
+        luyenPhatAmButton.setOnClickListener (new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 InterstitialAdManager.getInstance().showAd(ActivityChoiceGame_Main.this, new InterstitialAdManager.OnDismissedListener() {

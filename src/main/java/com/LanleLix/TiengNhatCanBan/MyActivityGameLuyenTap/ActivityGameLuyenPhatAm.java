@@ -81,13 +81,13 @@ public class ActivityGameLuyenPhatAm extends AppCompatActivity {
             }
         });
 
-        final BaseAdView bv = new AdView(this);
-        bv.setAdUnitId(getString(R.string.Banner));
-        bv.setAdSize(AdSize.BANNER);
-        containerQuangCao.addView(bv);
-        final AdRequest adRequ = new AdRequest.Builder().build();
-        bv.loadAd(adRequ);
-        bv.setAdListener(new AdListener() {
+        final BaseAdView adView = new AdView(this);
+        adView.setAdUnitId(getString(R.string.Banner));
+        adView.setAdSize(AdSize.BANNER);
+        containerQuangCao.addView(adView);
+        final AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
@@ -96,9 +96,9 @@ public class ActivityGameLuyenPhatAm extends AppCompatActivity {
         });
 
 
-        final TextView tv11 = findViewById(R.id.tieng);
-        final TextView tv22 = findViewById(R.id.phienam);
-        final TextView tv33 = findViewById(R.id.nghiatv);
+        final TextView wordText = findViewById(R.id.tieng);
+        final TextView pronunciationText = findViewById(R.id.phienam);
+        final TextView meaningText = findViewById(R.id.nghiatv);
         final CheckBox checkBox1 = findViewById(R.id.checkbox1);
         final CheckBox checkBox2 = findViewById(R.id.checkbox2);
         final CheckBox checkBox3 = findViewById(R.id.checkbox3);
@@ -148,9 +148,9 @@ public class ActivityGameLuyenPhatAm extends AppCompatActivity {
                 // cycle needs getWordsByTopic to return at least one word across topics 1–18. The
                 // Start path checks for an empty list before scheduling.
                 currentIndex = rand.nextInt(questions.size());
-                tv11.setText(questions.get(currentIndex).getWord());
-                tv22.setText(questions.get(currentIndex).getPronunciation());
-                tv33.setText(questions.get(currentIndex).getMeaning());
+                wordText.setText(questions.get(currentIndex).getWord());
+                pronunciationText.setText(questions.get(currentIndex).getPronunciation());
+                meaningText.setText(questions.get(currentIndex).getMeaning());
                 // The previous player is released before a new one is made, so only one player
                 // exists at a time. stop() is called only while playing; a player still preparing
                 // goes straight to release().
@@ -166,9 +166,9 @@ public class ActivityGameLuyenPhatAm extends AppCompatActivity {
                 String direc = getAudioDirectory(getApplicationContext());
                 // Example: if the directory is "/data/files" and getAudioName() is "x", the path
                 // is "/data/files/HCDV_LanleLixPro/x_f.ogg".
-                String duongdanmp3 = direc + "/HCDV_LanleLixPro/" + questions.get(currentIndex).getAudioName() + "_f.ogg";
+                String audioPath = direc + "/HCDV_LanleLixPro/" + questions.get(currentIndex).getAudioName() + "_f.ogg";
                 try {
-                    player.setDataSource(duongdanmp3);
+                    player.setDataSource(audioPath);
                     player.prepareAsync();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -260,9 +260,9 @@ public class ActivityGameLuyenPhatAm extends AppCompatActivity {
                             // Here questions.size() is always at least 1, because this runnable is
                             // only scheduled from the non-empty branch.
                             currentIndex = rand.nextInt(questions.size());
-                            tv11.setText(questions.get(currentIndex).getWord());
-                            tv22.setText(questions.get(currentIndex).getPronunciation());
-                            tv33.setText(questions.get(currentIndex).getMeaning());
+                            wordText.setText(questions.get(currentIndex).getWord());
+                            pronunciationText.setText(questions.get(currentIndex).getPronunciation());
+                            meaningText.setText(questions.get(currentIndex).getMeaning());
                             if (player != null) {
                                 if (player.isPlaying()) {
                                     player.stop();
@@ -273,9 +273,9 @@ public class ActivityGameLuyenPhatAm extends AppCompatActivity {
                             player.reset();
                             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                             String direc = getAudioDirectory(getApplicationContext());
-                            String duongdanmp3 = direc + "/HCDV_LanleLixPro/" + questions.get(currentIndex).getAudioName() + "_f.ogg";
+                            String audioPath = direc + "/HCDV_LanleLixPro/" + questions.get(currentIndex).getAudioName() + "_f.ogg";
                             try {
-                                player.setDataSource(duongdanmp3);
+                                player.setDataSource(audioPath);
                                 player.prepareAsync();
                             } catch (IOException e) {
                                 e.printStackTrace();

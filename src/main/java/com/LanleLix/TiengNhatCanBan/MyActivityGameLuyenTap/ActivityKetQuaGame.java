@@ -58,13 +58,13 @@ public class ActivityKetQuaGame extends AppCompatActivity {
             }
         });
 
-        final BaseAdView bv = new AdView(this);
-        bv.setAdUnitId(getString(R.string.Banner));
-        bv.setAdSize(AdSize.BANNER);
-        containerQuangCao.addView(bv);
-        final AdRequest adRequ = new AdRequest.Builder().build();
-        bv.loadAd(adRequ);
-        bv.setAdListener(new AdListener() {
+        final BaseAdView adView = new AdView(this);
+        adView.setAdUnitId(getString(R.string.Banner));
+        adView.setAdSize(AdSize.BANNER);
+        containerQuangCao.addView(adView);
+        final AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
@@ -74,21 +74,21 @@ public class ActivityKetQuaGame extends AppCompatActivity {
 
         Intent intent = getIntent();
         // A missing extra counts as 0 correct, which shows 30 wrong.
-        int socboo = intent.getIntExtra("socaudung", 0);
+        int correctCount = intent.getIntExtra("socaudung", 0);
         PieChart pieChart = findViewById(R.id.chart);
         TextView tvdung = findViewById(R.id.socaudung);
         TextView tvsai = findViewById(R.id.socausai);
         // Slices show as percentages of the total. For example, 24 and 6 display as 80% and 20%.
         pieChart.setUsePercentValues(true);
-        tvdung.setText("Số câu đúng: " + socboo + " câu");
-        // The total is fixed at 30 questions, so socboo is expected to be 0..30. For example, 24
-        // correct gives 6 wrong.
-        tvsai.setText("Số câu sai: " + (30 - socboo) + " câu");
+        tvdung.setText("Số câu đúng: " + correctCount + " câu");
+        // The total is fixed at 30 questions, so correctCount is expected to be 0..30. For example,
+        // 24 correct gives 6 wrong.
+        tvsai.setText("Số câu sai: " + (30 - correctCount) + " câu");
         ArrayList<Entry> yValues = new ArrayList<>();
         // Index 0 is the correct slice and index 1 is the wrong slice. This order must match xVals
         // and the check in onValueSelected.
-        yValues.add(new Entry(socboo, 0));
-        yValues.add(new Entry(30 - socboo, 1));
+        yValues.add(new Entry(correctCount, 0));
+        yValues.add(new Entry(30 - correctCount, 1));
         PieDataSet dataSet = new PieDataSet(yValues, "");
         ArrayList<String> xVals = new ArrayList<>();
         xVals.add("Câu Đúng");

@@ -43,11 +43,11 @@ import java.util.Collections;
 // Màn hình game (dịch từ tiếng Nhật sang tiếng Việt)
 public class ActivityPlayGameDichSangViet extends AppCompatActivity {
     /**
-     * audioPlayer holds the question audio. dung holds the feedback clip created on a tap, either
+     * audioPlayer holds the question audio. feedbackPlayer holds the clip created on a tap, either
      * R.raw.dung or R.raw.sai. At most one clip is made per screen because the first tap disables
      * all choices.
      */
-    MediaPlayer audioPlayer, dung;// Thư viện phát âm thanh j đó!
+    MediaPlayer audioPlayer, feedbackPlayer;// Thư viện phát âm thanh j đó!
     ImageView soundImage;
     TextView questionContent, questionLabel, answerLabel, answerA1Text, answerB1Text, answerC1Text, answerD1Text,
             answerA2Text, answerB2Text, answerC2Text, answerD2Text;// Box câu trả lời
@@ -61,12 +61,12 @@ public class ActivityPlayGameDichSangViet extends AppCompatActivity {
      * from <this dir>/HCDV_LanleLixPro/<audioName>_f.ogg.
      */
     public static String getStorageDirectoryPath(Context context) {
-        final boolean isReadable = "mounted".equals(Environment.getExternalStorageState());
+        final boolean mounted = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
         final Context contextApp = context.getApplicationContext();
-        final File[] files = isReadable ? ContextCompat.getExternalFilesDirs(contextApp, null) : null;
+        final File[] files = mounted ? ContextCompat.getExternalFilesDirs(contextApp, null) : null;
         // files[0] is the primary external volume. The internal directory is only the fallback
         // when storage is not "mounted".
-        final File file = isReadable ? files[0] : contextApp.getFilesDir();
+        final File file = mounted ? files[0] : contextApp.getFilesDir();
         return file.getAbsolutePath();
     }
 
@@ -104,8 +104,8 @@ public class ActivityPlayGameDichSangViet extends AppCompatActivity {
         AdRequest.Builder builder = new AdRequest.Builder();
         AdRequest adRequest = builder.build();
         adView.loadAd(adRequest);
-        // adContainer is made visible only from this listener's c() callback, so the banner area
-        // stays as the layout defines it until c() is called.
+        // adContainer is made visible only from this listener's onAdLoaded callback, so the banner
+        // area stays as the layout defines it until then.
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -172,7 +172,7 @@ public class ActivityPlayGameDichSangViet extends AppCompatActivity {
         try {
             audioPlayer.setDataSource(resourcePath);
             // Preparation is asynchronous, so the player is not started here. It is started later
-            // from the "dung" completion callback.
+            // from the feedback player's completion callback.
             audioPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
@@ -227,9 +227,9 @@ public class ActivityPlayGameDichSangViet extends AppCompatActivity {
                 // not by checking which row it came from. If two rows share the same answer text,
                 // either choice is accepted.
                 if (question.getAnswerText().contentEquals(answerA1Text.getText())) {
-                    dung = MediaPlayer.create(getApplicationContext(), R.raw.dung);
-                    dung.start();
-                    dung.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    feedbackPlayer = MediaPlayer.create(getApplicationContext(), R.raw.dung);
+                    feedbackPlayer.start();
+                    feedbackPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
                             // audioPlayer was only prepared asynchronously in onCreate. This is
@@ -303,8 +303,8 @@ public class ActivityPlayGameDichSangViet extends AppCompatActivity {
                 } else {
                     // The "sai" clip has no completion listener. Moving on depends only on the
                     // delayed runnable below.
-                    dung = MediaPlayer.create(getApplicationContext(), R.raw.sai);
-                    dung.start();
+                    feedbackPlayer = MediaPlayer.create(getApplicationContext(), R.raw.sai);
+                    feedbackPlayer.start();
                     answerAContainer.setClickable(false);
                     answerBContainer.setClickable(false);
                     answerCContainer.setClickable(false);
@@ -349,9 +349,9 @@ public class ActivityPlayGameDichSangViet extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (question.getAnswerText().contentEquals(answerB1Text.getText())) {
-                    dung = MediaPlayer.create(getApplicationContext(), R.raw.dung);
-                    dung.start();
-                    dung.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    feedbackPlayer = MediaPlayer.create(getApplicationContext(), R.raw.dung);
+                    feedbackPlayer.start();
+                    feedbackPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
                             audioPlayer.start();
@@ -397,8 +397,8 @@ public class ActivityPlayGameDichSangViet extends AppCompatActivity {
                         }
                     });
                 } else {
-                    dung = MediaPlayer.create(getApplicationContext(), R.raw.sai);
-                    dung.start();
+                    feedbackPlayer = MediaPlayer.create(getApplicationContext(), R.raw.sai);
+                    feedbackPlayer.start();
                     answerAContainer.setClickable(false);
                     answerBContainer.setClickable(false);
                     answerCContainer.setClickable(false);
@@ -440,9 +440,9 @@ public class ActivityPlayGameDichSangViet extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (question.getAnswerText().contentEquals(answerC1Text.getText())) {
-                    dung = MediaPlayer.create(getApplicationContext(), R.raw.dung);
-                    dung.start();
-                    dung.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    feedbackPlayer = MediaPlayer.create(getApplicationContext(), R.raw.dung);
+                    feedbackPlayer.start();
+                    feedbackPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
                             audioPlayer.start();
@@ -488,8 +488,8 @@ public class ActivityPlayGameDichSangViet extends AppCompatActivity {
                         }
                     });
                 } else {
-                    dung = MediaPlayer.create(getApplicationContext(), R.raw.sai);
-                    dung.start();
+                    feedbackPlayer = MediaPlayer.create(getApplicationContext(), R.raw.sai);
+                    feedbackPlayer.start();
                     answerAContainer.setClickable(false);
                     answerBContainer.setClickable(false);
                     answerCContainer.setClickable(false);
@@ -531,9 +531,9 @@ public class ActivityPlayGameDichSangViet extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (question.getAnswerText().contentEquals(answerD1Text.getText())) {
-                    dung = MediaPlayer.create(getApplicationContext(), R.raw.dung);
-                    dung.start();
-                    dung.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    feedbackPlayer = MediaPlayer.create(getApplicationContext(), R.raw.dung);
+                    feedbackPlayer.start();
+                    feedbackPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
                             audioPlayer.start();
@@ -579,8 +579,8 @@ public class ActivityPlayGameDichSangViet extends AppCompatActivity {
                         }
                     });
                 } else {
-                    dung = MediaPlayer.create(getApplicationContext(), R.raw.sai);
-                    dung.start();
+                    feedbackPlayer = MediaPlayer.create(getApplicationContext(), R.raw.sai);
+                    feedbackPlayer.start();
                     answerAContainer.setClickable(false);
                     answerBContainer.setClickable(false);
                     answerCContainer.setClickable(false);
@@ -642,13 +642,13 @@ public class ActivityPlayGameDichSangViet extends AppCompatActivity {
             audioPlayer.release();
             audioPlayer = null;
         }
-        if (dung != null) {
-            if (dung.isPlaying()) {
-                dung.stop();
+        if (feedbackPlayer != null) {
+            if (feedbackPlayer.isPlaying()) {
+                feedbackPlayer.stop();
             }
-            dung.reset();
-            dung.release();
-            dung = null;
+            feedbackPlayer.reset();
+            feedbackPlayer.release();
+            feedbackPlayer = null;
         }
 
         super.onDestroy();

@@ -69,9 +69,8 @@ public class ActivityPlayGameDichVietSang extends AppCompatActivity {
      * directory is used.
      */
     public static String getStoragePath(Context pContext) {
-        String mounted = "mounted";
         String m_Path;
-        if (mounted.equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             File[] dirs = ContextCompat.getExternalFilesDirs(pContext.getApplicationContext(), null);
             // If the returned array is empty, indexing [0] throws, so this branch needs at least
             // one entry.
@@ -99,15 +98,15 @@ public class ActivityPlayGameDichVietSang extends AppCompatActivity {
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
-        final BaseAdView mAdbanerlarge = new AdView(this);
-        mAdbanerlarge.setAdUnitId(getString(R.string.Banner));
-        mAdbanerlarge.setAdSize(AdSize.BANNER);
-        adContainerGame.addView(mAdbanerlarge);
+        final BaseAdView mAdView = new AdView(this);
+        mAdView.setAdUnitId(getString(R.string.Banner));
+        mAdView.setAdSize(AdSize.BANNER);
+        adContainerGame.addView(mAdView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdbanerlarge.loadAd(adRequest);
+        mAdView.loadAd(adRequest);
         // The ad container is made visible only from inside this listener callback, not when the
         // banner is added.
-        mAdbanerlarge.setAdListener(new AdListener() {
+        mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();

@@ -90,7 +90,7 @@ public class ActivityPlayGameNgheVaDoan extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_game);
-        LinearLayout unitQuangCao_test = findViewById(R.id.unitquangcao);
+        LinearLayout adContainer = findViewById(R.id.unitquangcao);
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -102,14 +102,14 @@ public class ActivityPlayGameNgheVaDoan extends AppCompatActivity {
         mAdView.setAdSize(AdSize.BANNER);
         // The banner is added to the container before loading. The container itself is made
         // visible from the listener below.
-        unitQuangCao_test.addView(mAdView);
+        adContainer.addView(mAdView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                unitQuangCao_test.setVisibility(View.VISIBLE);
+                adContainer.setVisibility(View.VISIBLE);
             }
         });
         soundImage = findViewById(R.id.img_amthanh);
@@ -160,12 +160,12 @@ public class ActivityPlayGameNgheVaDoan extends AppCompatActivity {
         // The clip path is built from the storage root plus a fixed folder and the audio name with
         // an "_f.ogg" suffix. For example, audio name "abc" gives
         // "<dir>/HCDV_LanleLixPro/abc_f.ogg".
-        String am_thanh = getStorageDirectory(ActivityPlayGameNgheVaDoan.this.getApplicationContext())
+        String audioPath = getStorageDirectory(ActivityPlayGameNgheVaDoan.this.getApplicationContext())
                 + "/HCDV_LanleLixPro/" + question.getAudioName() + "_f.ogg";
         // If the file is missing or unreadable, only the stack trace is printed. The screen still
         // opens, and the player is left without a prepared source.
         try {
-            audioPlayer.setDataSource(am_thanh);
+            audioPlayer.setDataSource(audioPath);
             audioPlayer.prepareAsync();
         } catch (IOException e1) {
             e1.printStackTrace();
