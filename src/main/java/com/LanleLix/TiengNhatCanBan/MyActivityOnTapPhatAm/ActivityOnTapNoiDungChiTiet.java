@@ -80,7 +80,7 @@ public class ActivityOnTapNoiDungChiTiet extends AppCompatActivity {
         volumeButton = findViewById(R.id.button_volume);
         backButton = findViewById(R.id.button_back);
 
-        final LinearLayout adcoutairam=findViewById(R.id.layoutquangcaomain);
+        final LinearLayout adContainer=findViewById(R.id.layoutquangcaomain);
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -89,14 +89,14 @@ public class ActivityOnTapNoiDungChiTiet extends AppCompatActivity {
         BaseAdView mAdView = new AdView(this);
         mAdView.setAdUnitId(getString(R.string.Banner));
         mAdView.setAdSize(AdSize.BANNER);
-        adcoutairam.addView(mAdView);
-        AdRequest e = new AdRequest.Builder().build();
-        mAdView.loadAd(e);
+        adContainer.addView(mAdView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                adcoutairam.setVisibility(View.VISIBLE);
+                adContainer.setVisibility(View.VISIBLE);
             }
         });
 
@@ -126,9 +126,9 @@ public class ActivityOnTapNoiDungChiTiet extends AppCompatActivity {
         // Audio lives at <storage>/HCDV_LanleLixPro/<audioName>_f.ogg, so an audio name "abc"
         // gives ".../HCDV_LanleLixPro/abc_f.ogg". If opening it throws IOException, the stack
         // trace is printed and the word is shown without sound.
-        String text=getStoragePath(getApplicationContext())+"/HCDV_LanleLixPro/" +words.get(position).getAudioName()+"_f.ogg";
+        String audioPath=getStoragePath(getApplicationContext())+"/HCDV_LanleLixPro/" +words.get(position).getAudioName()+"_f.ogg";
         try {
-            mediaPlayer.setDataSource(text);
+            mediaPlayer.setDataSource(audioPath);
             mediaPlayer.prepareAsync();
         } catch (IOException e1) {
             e1.printStackTrace();
@@ -156,9 +156,9 @@ public class ActivityOnTapNoiDungChiTiet extends AppCompatActivity {
                 }
                 mediaPlayer.reset();
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                String text=getStoragePath(getApplicationContext())+"/HCDV_LanleLixPro/"+words.get(position).getAudioName()+"_f.ogg";
+                String audioPath=getStoragePath(getApplicationContext())+"/HCDV_LanleLixPro/"+words.get(position).getAudioName()+"_f.ogg";
                 try {
-                    mediaPlayer.setDataSource(text);
+                    mediaPlayer.setDataSource(audioPath);
                     mediaPlayer.prepareAsync();
                 } catch (IOException e1) {
                     e1.printStackTrace();
@@ -180,7 +180,7 @@ public class ActivityOnTapNoiDungChiTiet extends AppCompatActivity {
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
                     @Override
-                    public void onCompletion(MediaPlayer arg0) {
+                    public void onCompletion(MediaPlayer mp) {
                         nextButton.setClickable(true);
                         backButton.setClickable(true);
                         volumeButton.setClickable(true);

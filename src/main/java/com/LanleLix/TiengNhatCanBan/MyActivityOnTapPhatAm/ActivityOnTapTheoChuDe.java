@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.LanleLix.TiengNhatCanBan.R;
 import com.LanleLix.TiengNhatCanBan.ads.InterstitialAdManager;
 import com.LanleLix.TiengNhatCanBan.ads.AssetDatabaseHelper;
+import com.LanleLix.TiengNhatCanBan.ads.Question;
 import com.LanleLix.TiengNhatCanBan.ads.SimpleSqliteHelper;
 import com.LanleLix.TiengNhatCanBan.ads.ValueHolder;
 import com.google.android.gms.ads.AdListener;
@@ -41,7 +42,7 @@ import java.util.Objects;
 public class ActivityOnTapTheoChuDe extends AppCompatActivity {
     RecyclerView recyclerView;
     // ARRAY DANH SÁCH VỊ TRÍ  TRONG MỖI ITEM CỦA RECYCLERVIEW
-    ArrayList<com.LanleLix.TiengNhatCanBan.ads.Question> words=new ArrayList<>();
+    ArrayList<Question> words=new ArrayList<>();
     /**
      * Holds a placeholder 0 at index 0 followed by the topic's words, so it is always one entry
      * longer than words.
@@ -96,7 +97,7 @@ public class ActivityOnTapTheoChuDe extends AppCompatActivity {
         setSupportActionBar(mToolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
-        final LinearLayout adcoutairam=findViewById(R.id.unitquangcao);
+        final LinearLayout adContainer=findViewById(R.id.unitquangcao);
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -107,14 +108,14 @@ public class ActivityOnTapTheoChuDe extends AppCompatActivity {
         BaseAdView mAdView = new AdView(this);
         mAdView.setAdUnitId(getString(R.string.Banner));
         mAdView.setAdSize(AdSize.BANNER);
-        adcoutairam.addView(mAdView);
-        AdRequest e = new AdRequest.Builder().build();
-        mAdView.loadAd(e);
+        adContainer.addView(mAdView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                adcoutairam.setVisibility(View.VISIBLE);
+                adContainer.setVisibility(View.VISIBLE);
             }
         });
 
@@ -235,14 +236,14 @@ public class ActivityOnTapTheoChuDe extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // bắt lấy id của SearchView
         getMenuInflater().inflate(R.menu.seach, menu);
-        MenuItem seachItem = menu.findItem(R.id.mnuSeach);
-        SearchView seachView = (SearchView) seachItem.getActionView();
-        EditText mEditSearch = seachView.findViewById(R.id.search_src_text);
+        MenuItem searchItem = menu.findItem(R.id.mnuSeach);
+        SearchView searchView = (SearchView) searchItem.getActionView();
+        EditText mEditSearch = searchView.findViewById(R.id.search_src_text);
         mEditSearch.setTextColor(Color.WHITE);
         mEditSearch.setHint("Tìm Kiếm ...");
         mEditSearch.setHintTextColor(Color.LTGRAY);
 
-        seachView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 adapter.filter(query);

@@ -142,13 +142,13 @@ public class VocabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         notifyDataSetChanged();
     }
 
-    public VocabAdapter(Context context, List<Object> items, ArrayList<ValueHolder> favorites, int data) {
+    public VocabAdapter(Context context, List<Object> items, ArrayList<ValueHolder> favorites, int lessonCode) {
 
         // displayedItems keeps the caller's list itself, while allItems takes a copy. Later
         // filtering edits the caller's list in place.
         displayedItems = items;
         this.context = context;
-        lessonCode = data;
+        this.lessonCode = lessonCode;
         this.favorites = favorites;
 
         allItems = new ArrayList<>();
@@ -296,14 +296,6 @@ public class VocabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     int index = getAdapterPosition();
                     Question item = (Question) displayedItems.get(index);
-
-                    if (mediaPlayer != null) {
-                        if (mediaPlayer != null) {
-                            if (mediaPlayer.isPlaying()){
-
-                            }
-                        }
-                    }
 
                     // Any earlier player is released before a new one is made, so at most one clip
                     // holds a MediaPlayer at a time. Its row gets its clicks back first.
