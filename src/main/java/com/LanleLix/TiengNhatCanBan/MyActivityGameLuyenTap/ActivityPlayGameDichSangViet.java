@@ -195,27 +195,27 @@ public class ActivityPlayGameDichSangViet extends AppCompatActivity {
         // Only indices 0 to 3 fill a choice. Extra rows are ignored. With fewer than four rows,
         // the remaining choices keep whatever text the layout gave them.
         for (int i = 0; i < questions.size(); i++) {
-            Question someQuestion;
+            Question option;
             switch (i) {
                 case 0:
-                    someQuestion = questions.get(i);
-                    answerA1Text.setText(someQuestion.getAnswerText());
-                    answerA2Text.setText(someQuestion.getAnswerDetail());
+                    option = questions.get(i);
+                    answerA1Text.setText(option.getAnswerText());
+                    answerA2Text.setText(option.getAnswerDetail());
                     break;
                 case 1:
-                    someQuestion = questions.get(i);
-                    answerB1Text.setText(someQuestion.getAnswerText());
-                    answerB2Text.setText(someQuestion.getAnswerDetail());
+                    option = questions.get(i);
+                    answerB1Text.setText(option.getAnswerText());
+                    answerB2Text.setText(option.getAnswerDetail());
                     break;
                 case 2:
-                    someQuestion = questions.get(i);
-                    answerC1Text.setText(someQuestion.getAnswerText());
-                    answerC2Text.setText(someQuestion.getAnswerDetail());
+                    option = questions.get(i);
+                    answerC1Text.setText(option.getAnswerText());
+                    answerC2Text.setText(option.getAnswerDetail());
                     break;
                 case 3:
-                    someQuestion = questions.get(i);
-                    answerD1Text.setText(someQuestion.getAnswerText());
-                    answerD2Text.setText(someQuestion.getAnswerDetail());
+                    option = questions.get(i);
+                    answerD1Text.setText(option.getAnswerText());
+                    answerD2Text.setText(option.getAnswerDetail());
                     break;
             }
         }

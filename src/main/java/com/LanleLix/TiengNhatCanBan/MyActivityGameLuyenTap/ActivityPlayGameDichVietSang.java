@@ -68,17 +68,17 @@ public class ActivityPlayGameDichVietSang extends AppCompatActivity {
      * "mounted", and the app's internal files directory otherwise. Only the first returned
      * directory is used.
      */
-    public static String getStoragePath(Context pContext) {
-        String m_Path;
+    public static String getStoragePath(Context context) {
+        String path;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            File[] dirs = ContextCompat.getExternalFilesDirs(pContext.getApplicationContext(), null);
+            File[] dirs = ContextCompat.getExternalFilesDirs(context.getApplicationContext(), null);
             // If the returned array is empty, indexing [0] throws, so this branch needs at least
             // one entry.
-            m_Path = dirs[0].getAbsolutePath();
+            path = dirs[0].getAbsolutePath();
         } else {
-            m_Path = pContext.getApplicationContext().getFilesDir().getAbsolutePath();
+            path = context.getApplicationContext().getFilesDir().getAbsolutePath();
         }
-        return m_Path;
+        return path;
     }
 
 
@@ -191,27 +191,27 @@ public class ActivityPlayGameDichVietSang extends AppCompatActivity {
         // Only the first four entries become options A–D. Extra entries are ignored. With fewer
         // than four, the remaining slots keep whatever text the layout gives them.
         for (int i = 0; i < questions.size(); i++) {
-            Question w;
+            Question option;
             switch (i) {
                 case 0:
-                    w = questions.get(i);
-                    optionA1Text.setText(w.getWord());
-                    optionA2Text.setText(w.getReading());
+                    option = questions.get(i);
+                    optionA1Text.setText(option.getWord());
+                    optionA2Text.setText(option.getReading());
                     break;
                 case 1:
-                    w = questions.get(i);
-                    optionB1Text.setText(w.getWord());
-                    optionB2Text.setText(w.getReading());
+                    option = questions.get(i);
+                    optionB1Text.setText(option.getWord());
+                    optionB2Text.setText(option.getReading());
                     break;
                 case 2:
-                    w = questions.get(i);
-                    optionC1Text.setText(w.getWord());
-                    optionC2Text.setText(w.getReading());
+                    option = questions.get(i);
+                    optionC1Text.setText(option.getWord());
+                    optionC2Text.setText(option.getReading());
                     break;
                 case 3:
-                    w = questions.get(i);
-                    optionD1Text.setText(w.getWord());
-                    optionD2Text.setText(w.getReading());
+                    option = questions.get(i);
+                    optionD1Text.setText(option.getWord());
+                    optionD2Text.setText(option.getReading());
                     break;
             }
 

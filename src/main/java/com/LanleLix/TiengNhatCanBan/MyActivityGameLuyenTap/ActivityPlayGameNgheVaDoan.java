@@ -223,27 +223,27 @@ public class ActivityPlayGameNgheVaDoan extends AppCompatActivity {
         // target can only be picked if the list holds at most four words, so the shuffle cannot
         // move it past slot D. With fewer than four words, the spare slots keep their layout text.
         for (int i = 0; i < questions.size(); i++) {
-            Question question2;
+            Question option;
             switch (i) {
                 case 0:
-                    question2 = questions.get(i);
-                    answerA1Text.setText(question2.getWord());
-                    answerA2Text.setText(question2.getMeaning());
+                    option = questions.get(i);
+                    answerA1Text.setText(option.getWord());
+                    answerA2Text.setText(option.getMeaning());
                     break;
                 case 1:
-                    question2 = questions.get(i);
-                    answerB1Text.setText(question2.getWord());
-                    answerB2Text.setText(question2.getMeaning());
+                    option = questions.get(i);
+                    answerB1Text.setText(option.getWord());
+                    answerB2Text.setText(option.getMeaning());
                     break;
                 case 2:
-                    question2 = questions.get(i);
-                    answerC1Text.setText(question2.getWord());
-                    answerC2Text.setText(question2.getMeaning());
+                    option = questions.get(i);
+                    answerC1Text.setText(option.getWord());
+                    answerC2Text.setText(option.getMeaning());
                     break;
                 case 3:
-                    question2 = questions.get(i);
-                    answerD1Text.setText(question2.getWord());
-                    answerD2Text.setText(question2.getMeaning());
+                    option = questions.get(i);
+                    answerD1Text.setText(option.getWord());
+                    answerD2Text.setText(option.getMeaning());
                     break;
                 default:
                     break;
