@@ -170,9 +170,9 @@ public class ActivityHocKanjiMoiNgay extends AppCompatActivity {
                     request.setOnProgressListener(new OnProgressListener() {
                         @Override
                         public void onProgress(Progress progress) {
-                            long diff = progress.totalBytes;
-                            long mProgress = progress.currentBytes * 100 / diff;
-                            progressBar.setProgress((int) mProgress);
+                            long totalBytes = progress.totalBytes;
+                            long percent = progress.currentBytes * 100 / totalBytes;
+                            progressBar.setProgress((int) percent);
                             progressText.setText("Đang Tải: " + FileSizeFormatter.formatUsage(progress.currentBytes, progress.totalBytes));
                             progressBar.setIndeterminate(false);
                         }

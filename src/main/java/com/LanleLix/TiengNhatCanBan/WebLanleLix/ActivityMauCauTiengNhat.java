@@ -62,8 +62,8 @@ public class ActivityMauCauTiengNhat extends AppCompatActivity {
     return file.getAbsolutePath();
   }
 
-  public void unzip(File zipFilee, File targetDirectory) throws IOException {
-    ZipInputStream zip = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFilee)));
+  public void unzip(File sourceFile, File targetDirectory) throws IOException {
+    ZipInputStream zip = new ZipInputStream(new BufferedInputStream(new FileInputStream(sourceFile)));
     try {
       ZipEntry ze;
       int count;

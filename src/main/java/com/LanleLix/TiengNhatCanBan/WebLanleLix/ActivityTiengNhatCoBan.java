@@ -142,30 +142,30 @@ public class ActivityTiengNhatCoBan extends AppCompatActivity {
                     if (Status.PAUSED == PRDownloader.getStatus(downloadId)) {
                         PRDownloader.resume(downloadId);
                     } else {
-                        DownloadRequest downloadRequest1 = PRDownloader.download(
+                        DownloadRequest downloadRequest = PRDownloader.download(
                                 "https://downloads.example/A_Data/A_DuLieuUngDung_Online/TiengNhatCoBan.zip", storageDirPath, "TiengNhatCoBan.zip")
                                 .build();
 
-                        downloadRequest1.setOnStartOrResumeListener(new OnStartOrResumeListener() {
+                        downloadRequest.setOnStartOrResumeListener(new OnStartOrResumeListener() {
                             @Override
                             public void onStartOrResume() {
                                 progressBar.setIndeterminate(false);
                             }
                         });
 
-                        downloadRequest1.setOnPauseListener(new OnPauseListener() {
+                        downloadRequest.setOnPauseListener(new OnPauseListener() {
                             @Override
                             public void onPause() {
                             }
                         });
 
-                        downloadRequest1.setOnCancelListener(new OnCancelListener() {
+                        downloadRequest.setOnCancelListener(new OnCancelListener() {
                             @Override
                             public void onCancel() {
                             }
                         });
 
-                        downloadRequest1.setOnProgressListener(new OnProgressListener() {
+                        downloadRequest.setOnProgressListener(new OnProgressListener() {
                             @Override
                             public void onProgress(Progress progress) {
                                 long currentProgress = (progress.currentBytes * 100 / progress.totalBytes);
@@ -174,7 +174,7 @@ public class ActivityTiengNhatCoBan extends AppCompatActivity {
                                 progressBar.setIndeterminate(false);
                             }
                         });
-                        downloadId = downloadRequest1.start(new OnDownloadListener() {
+                        downloadId = downloadRequest.start(new OnDownloadListener() {
                             @Override
                             public void onDownloadComplete() {
                                 progressBar.setIndeterminate(true);
