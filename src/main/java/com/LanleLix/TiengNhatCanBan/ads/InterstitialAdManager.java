@@ -46,7 +46,7 @@ public class InterstitialAdManager {
      */
     public void showAd(Activity activity, OnDismissedListener callback) {
         long currentTime = System.currentTimeMillis();
-        prefs = activity.getApplicationContext().getSharedPreferences("DataQC", 0);
+        prefs = activity.getApplicationContext().getSharedPreferences("DataQC", Context.MODE_PRIVATE);
         // The default of 0 lets the first call pass the interval check.
         long lastAdDisplayTime = prefs.getLong("TimeShowFullBN", 0);
 
@@ -80,7 +80,7 @@ public class InterstitialAdManager {
         adUnitId = context.getString(R.string.Interstitial);
         // TimeShow must parse as a long, or a NumberFormatException is thrown here.
         showIntervalMs = Long.valueOf(context.getString(R.string.TimeShow));
-        prefs = context.getSharedPreferences("DataQC", 0);
+        prefs = context.getSharedPreferences("DataQC", Context.MODE_PRIVATE);
 
         MobileAds.initialize(context, new OnInitializationCompleteListener() {
             @Override
