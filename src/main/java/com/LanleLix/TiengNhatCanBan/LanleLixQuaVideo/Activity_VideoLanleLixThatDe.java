@@ -170,7 +170,7 @@ public class Activity_VideoLanleLixThatDe extends AppCompatActivity implements U
 		// path. The pattern has no regex metacharacters, so replaceAll matches it literally.
 		loadVideo(lessons.get(currentPosition).getLink().replaceAll("embed","download"));
 		videoView.setVideoViewCallback(this);
-		// onRestoreInstanceState only runs after onCreate, so a recreated screen reads its position here.
+		// A recreated screen reads its saved position here, in time for the seek below.
 		if (savedInstanceState != null) seekPosition = savedInstanceState.getInt(SEEK_POSITION_KEY);
         if (seekPosition > 0) {
             videoView.seekTo(seekPosition);
@@ -269,13 +269,6 @@ public class Activity_VideoLanleLixThatDe extends AppCompatActivity implements U
 		// Only the seek position survives recreation. The lesson index comes back from the
 		// launching intent.
 		outState.putInt(SEEK_POSITION_KEY, seekPosition);
-	}
-
-	@Override
-	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		super.onRestoreInstanceState(savedInstanceState);
-		// getInt returns 0 when the key is absent.
-		seekPosition = savedInstanceState.getInt(SEEK_POSITION_KEY);
 	}
 
 	@Override
