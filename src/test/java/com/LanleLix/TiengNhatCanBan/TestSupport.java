@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -77,6 +78,10 @@ public final class TestSupport {
         list.measure(0, 0);
         list.layout(0, 0, 480, 8000);
         return list.findViewHolderForAdapterPosition(position);
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     public static String storage() {

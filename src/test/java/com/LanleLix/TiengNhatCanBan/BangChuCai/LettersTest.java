@@ -2,6 +2,7 @@ package com.LanleLix.TiengNhatCanBan.BangChuCai;
 
 import static com.LanleLix.TiengNhatCanBan.TestSupport.idle;
 import static com.LanleLix.TiengNhatCanBan.TestSupport.next;
+import static com.LanleLix.TiengNhatCanBan.TestSupport.text;
 import static com.LanleLix.TiengNhatCanBan.TestSupport.assertPlayed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,10 +49,6 @@ public class LettersTest {
         hub.findViewById(button).performClick();
         idle();
         return next(hub, screen);
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.LanleLix.TiengNhatCanBan.TestSupport.assertPlayed;
 import static com.LanleLix.TiengNhatCanBan.TestSupport.assertPlayedSound;
 import static com.LanleLix.TiengNhatCanBan.TestSupport.idle;
 import static com.LanleLix.TiengNhatCanBan.TestSupport.next;
+import static com.LanleLix.TiengNhatCanBan.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -59,10 +60,6 @@ public class GamesTest {
             meaningOf.put(word.getWord(), word.getMeaning());
             wordFor.put(word.getMeaning(), word.getWord());
         }
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The option whose main text is the right answer; it must be among the four. */

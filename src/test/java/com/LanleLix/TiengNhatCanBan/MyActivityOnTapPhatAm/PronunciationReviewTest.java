@@ -121,9 +121,9 @@ public class PronunciationReviewTest {
         ActivityController<ActivityOnTapNoiDungChiTiet> first = Robolectric.buildActivity(ActivityOnTapNoiDungChiTiet.class,
                 new Intent().putExtra("id", 1).putExtra("code", 1)).setup();
         Activity screen = first.get();
-        assertEquals("おはようございます", ((TextView) screen.findViewById(R.id.tieng)).getText().toString());
-        assertEquals("ohayou gozaimasu", ((TextView) screen.findViewById(R.id.phienam)).getText().toString());
-        assertEquals("Chào buổi sáng", ((TextView) screen.findViewById(R.id.nghiatv)).getText().toString());
+        assertEquals("おはようございます", TestSupport.text(screen, R.id.tieng));
+        assertEquals("ohayou gozaimasu", TestSupport.text(screen, R.id.phienam));
+        assertEquals("Chào buổi sáng", TestSupport.text(screen, R.id.nghiatv));
         assertPlayed("HCDV_LanleLixPro/cd1_1_f.ogg");
         // Volume, then the screen leaves and comes back before the clip ends: the buttons work again.
         screen.findViewById(R.id.button_volume).performClick();

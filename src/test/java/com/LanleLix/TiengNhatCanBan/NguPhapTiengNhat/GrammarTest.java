@@ -47,9 +47,9 @@ public class GrammarTest {
     }
 
     private static void assertDetail(Activity detail, String pattern, String usage, String example) {
-        assertEquals("Mẫu Câu: \n\n" + pattern, ((TextView) detail.findViewById(R.id.maucau)).getText().toString());
-        assertEquals("Cách Dùng: \n\n" + usage, ((TextView) detail.findViewById(R.id.cachdung)).getText().toString());
-        assertEquals("Ví Dụ: \n\n" + example, ((TextView) detail.findViewById(R.id.vidu)).getText().toString());
+        assertEquals("Mẫu Câu: \n\n" + pattern, TestSupport.text(detail, R.id.maucau));
+        assertEquals("Cách Dùng: \n\n" + usage, TestSupport.text(detail, R.id.cachdung));
+        assertEquals("Ví Dụ: \n\n" + example, TestSupport.text(detail, R.id.vidu));
     }
 
     @Test
